@@ -1,0 +1,18 @@
+package app.events.internal;
+
+/**
+ * Task that runs a SessionManager action through the service context.
+ */
+final class ClearTask extends AbstractTask {
+    private SessionManager manager;
+
+    ClearTask(SessionManager sessionManager, ServiceContext serviceContext) {
+        super(serviceContext);
+        this.manager = sessionManager;
+    }
+
+    @Override
+    public final void runTask() {
+        SessionManager.access$1600(this.manager);
+    }
+}

@@ -1,0 +1,57 @@
+package app.events.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.common.text.util.StringBuilderFactory;
+
+/**
+ * Event name, parameter bundle, origin and timestamp, parcelled as fields 2 to 5.
+ */
+public final class UserEvent extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UserEvent> CREATOR = new UserEventCreator();
+    public final String name;
+    public final EventBundle params;
+    public final String origin;
+    public final long timestamp;
+
+    /**
+     * Copies another event with a new timestamp; params is shared, not copied.
+     */
+    UserEvent(UserEvent other, long timestamp) {
+        app.common.util.Preconditions.checkNotNull(other);
+        this.name = other.name;
+        this.params = other.params;
+        this.origin = other.origin;
+        this.timestamp = timestamp;
+    }
+
+    public UserEvent(String name, EventBundle params, String origin, long timestamp) {
+        this.name = name;
+        this.params = params;
+        this.origin = origin;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final String toString() {
+        String origin = this.origin;
+        String name = this.name;
+        String paramsText = String.valueOf(this.params);
+        // The base capacity 21 is the label text: "origin=" (7) + ",name=" (6) + ",params=" (8);
+        // name and origin lengths are added.
+        return new StringBuilder(paramsText.length() + StringBuilderFactory.addLength(name, StringBuilderFactory.addLength(origin, 21))).append("origin=").append(origin).append(",name=").append(name).append(",params=").append(paramsText).toString();
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Field ids must match the switch in UserEventCreator; finishObjectHeader closes the
+        // header begun here.
+        int headerStart = ParcelUtil.beginObjectHeader(parcel);
+        ParcelUtil.writeString(parcel, 2, this.name, false);
+        ParcelUtil.writeParcelable(parcel, 3, this.params, i, false);
+        ParcelUtil.writeString(parcel, 4, this.origin, false);
+        ParcelUtil.writeLong(parcel, 5, this.timestamp);
+        ParcelUtil.finishObjectHeader(parcel, headerStart);
+    }
+}

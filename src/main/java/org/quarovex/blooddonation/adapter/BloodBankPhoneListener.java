@@ -1,0 +1,27 @@
+package org.quarovex.blooddonation.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.quarovex.blooddonation.model.BloodBank;
+
+/**
+ * Opens the dialer, not a direct call, with the bank's landline number captured when the row was
+ * bound.
+ */
+class BloodBankPhoneListener implements View.OnClickListener {
+    final BloodBank bank;
+    final BloodBankAdapter adapter;
+
+    BloodBankPhoneListener(BloodBankAdapter bloodBankAdapter, BloodBank bank) {
+        this.adapter = bloodBankAdapter;
+        this.bank = bank;
+    }
+
+    public void onClick(View view) {
+        // The number is appended to "tel:" as it is; an empty phone gives a dialer with no number.
+        Intent call_intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + this.bank.getPhone()));
+        this.adapter.context.startActivity(call_intent);
+    }
+}

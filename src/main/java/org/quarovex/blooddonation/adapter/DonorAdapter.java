@@ -1,0 +1,121 @@
+package org.quarovex.blooddonation.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.quarovex.blooddonation.R;
+import org.quarovex.blooddonation.api.BloodApi;
+import org.quarovex.blooddonation.helper.BloodGroupMapper;
+import org.quarovex.blooddonation.helper.ToastHelper;
+import org.quarovex.blooddonation.model.DonorProfile;
+
+/**
+ * RecyclerView adapter for donor request cards; the last one built is kept in a static field.
+ */
+public class DonorAdapter extends RecyclerView.f {
+    private static DonorAdapter instance;
+    cn.pedant.SweetAlert.c progressDialog;
+    BloodApi api;
+    ArrayList<DonorProfile> donors;
+    private Context context;
+
+    public DonorAdapter(Context context, ArrayList<DonorProfile> donors) {
+        // Each new adapter replaces the static instance, which holds its Context until another
+        // adapter is built.
+        instance = this;
+        this.context = context;
+        this.donors = donors;
+        this.api = new BloodApi(context);
+    }
+
+    public static DonorAdapter getInstance() {
+        return instance;
+    }
+
+    @Override
+    public RecyclerView.z b(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_donor_tab, parent, false);
+        return new DonorViewHolder(v);
+    }
+
+    @Override
+    public void b(RecyclerView.z holder, int position) {
+        DonorViewHolder donorViewHolder = (DonorViewHolder) holder;
+        DonorProfile donor = donors.get(position);
+        String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(donor.getName());
+        // No space between the label and "Blood Needed"; the two run together.
+        donorViewHolder.titleText.setText(bloodGroupLabel + "Blood Needed");
+        donorViewHolder.nameText.setText(donor.getEmail());
+        donorViewHolder.mobileText.setText(donor.getPhone());
+        donorViewHolder.addressText.setText(donor.getBloodGroup() + ", " + donor.getLastDonateDate());
+
+        // A new listener per bind ties the delete action to the donor bound now.
+        donorViewHolder.photoImage.setOnClickListener(new DonorDeleteListener(this, donor, donorViewHolder));
+    }
+
+
+    /**
+     * Builds a new non-cancellable dialog on each call; showing it is left to the caller.
+     */
+    final void showProgress() {
+        this.progressDialog = new cn.pedant.SweetAlert.c(this.context, 5);
+        this.progressDialog.b().a(Color.parseColor("#860b17"));
+        this.progressDialog.a("Loading...");
+        this.progressDialog.setCancelable(false);
+    }
+
+
+    @Override
+    public int a() {
+        return donors.size();
+    }
+
+
+    /**
+     * Expects showProgress to have run first, or progressDialog is null and cancel throws.
+     */
+    public void handleResponse(JSONObject response) {
+        progressDialog.cancel();
+        // A missing "error" key counts as false, so such a reply is shown as a success.
+        if (response.optBoolean("error")) {
+            ToastHelper.getInstance(context).showLongToast(response.optString("error_msg"));
+        } else {
+            ToastHelper.getInstance(context).showShortToast(response.optString("response"));
+        }
+    }
+
+
+    protected class DonorViewHolder extends RecyclerView.z {
+        TextView titleText, nameText, mobileText, addressText;
+        ImageView photoImage;
+
+        public DonorViewHolder(View itemView) {
+            super(itemView);
+            photoImage = (ImageView) itemView.findViewById(R.id.img_close);
+            titleText = (TextView) itemView.findViewById(R.id.tv_n_donor_title);
+            this.nameText = (TextView) itemView.findViewById(R.id.tv_n_donor_name);
+            this.mobileText = (TextView) itemView.findViewById(R.id.tv_n_donor_mobile);
+            this.addressText = (TextView) itemView.findViewById(R.id.tv_n_donor_address);
+            // Dials whatever number the row shows now, so a recycled holder always dials the donor
+            // bound last.
+            mobileText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent call_intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileText.getText().toString().trim()));
+                    context.startActivity(call_intent);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package org.quarovex.blooddonation.adapter;
+
+import android.view.View;
+
+import org.quarovex.blooddonation.model.DonorProfile;
+
+/**
+ * Tap on a donor row's close image: cancels that request on the server and drops the row locally.
+ */
+class DonorDeleteListener implements View.OnClickListener {
+    final DonorProfile donor;
+    final DonorAdapter.DonorViewHolder holder;
+    final DonorAdapter adapter;
+
+    DonorDeleteListener(DonorAdapter donorAdapter, DonorProfile donor, DonorAdapter.DonorViewHolder itemViewHolderVar) {
+        this.adapter = donorAdapter;
+        this.donor = donor;
+        this.holder = itemViewHolderVar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.adapter.showProgress();
+        this.adapter.progressDialog.show();
+        // The row is removed right away, without waiting for the server reply; the dialog stays up
+        // until handleResponse cancels it.
+        this.adapter.api.cancelBloodRequest(this.donor.getDonorId());
+        // The holder's position is read at tap time, so the row removed is the one shown now, not
+        // the one first bound.
+        this.adapter.donors.remove(this.holder.c());
+        this.adapter.c(this.holder.c());
+    }
+}
