@@ -2,6 +2,9 @@ package app.events.internal;
 
 import android.text.TextUtils;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Per-app metadata record; setters track whether any stored value changed.
  */
@@ -60,8 +63,8 @@ final class AppMetadata {
     private long bundleIndex;
 
     AppMetadata(ServiceContext context, String appId) {
-        app.common.util.Checks.checkNotNull(context);
-        app.common.util.Checks.checkNotEmpty(appId);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotEmpty(appId);
         this.context = context;
         this.appId = appId;
         // Every accessor asserts the worker thread, so all reads and writes stay on that one
@@ -90,7 +93,7 @@ final class AppMetadata {
     public final void setAppVersion(String value) {
         this.context.getScheduler().checkOnWorkerThread();
         // A null-aware comparison, so going from null to a value or back counts as a change.
-        this.changed |= !ObjectUtils.equal(this.appVersion, value);
+        this.changed |= !Objects.equal(this.appVersion, value);
         this.appVersion = value;
     }
 
@@ -113,7 +116,7 @@ final class AppMetadata {
 
     public final void setAppName(String value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= !ObjectUtils.equal(this.appName, value);
+        this.changed |= !Objects.equal(this.appName, value);
         this.appName = value;
     }
 
@@ -134,7 +137,7 @@ final class AppMetadata {
         if (TextUtils.isEmpty(value)) {
             value = null;
         }
-        this.changed |= !ObjectUtils.equal(this.gmpAppId, value);
+        this.changed |= !Objects.equal(this.gmpAppId, value);
         this.gmpAppId = value;
     }
 
@@ -155,7 +158,7 @@ final class AppMetadata {
 
     public final void setAppInstanceId(String value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= !ObjectUtils.equal(this.appInstanceId, value);
+        this.changed |= !Objects.equal(this.appInstanceId, value);
         this.appInstanceId = value;
     }
 
@@ -172,7 +175,7 @@ final class AppMetadata {
 
     public final void setFirebaseInstanceId(String value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= !ObjectUtils.equal(this.firebaseInstanceId, value);
+        this.changed |= !Objects.equal(this.firebaseInstanceId, value);
         this.firebaseInstanceId = value;
     }
 
@@ -184,7 +187,7 @@ final class AppMetadata {
     public final void setBundleIndex(long value) {
         // The argument check runs before the thread check, so a negative index throws even off the
         // worker thread.
-        app.common.util.Checks.checkArgument(value >= 0);
+        Preconditions.checkArgument(value >= 0);
         this.context.getScheduler().checkOnWorkerThread();
         // Same accumulate rule as the other setters: an unchanged value leaves an earlier change
         // flag in place.
@@ -197,7 +200,7 @@ final class AppMetadata {
 
     public final void setRemoteConfigVersion(String value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= !ObjectUtils.equal(this.remoteConfigVersion, value);
+        this.changed |= !Objects.equal(this.remoteConfigVersion, value);
         this.remoteConfigVersion = value;
     }
 
@@ -214,7 +217,7 @@ final class AppMetadata {
 
     public final void setUserId(String value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= !ObjectUtils.equal(this.userId, value);
+        this.changed |= !Objects.equal(this.userId, value);
         this.userId = value;
     }
 

@@ -1,5 +1,7 @@
 package app.events.internal;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * A named flag holding a fixed value; the source is checked non-null but not kept.
  */
@@ -27,7 +29,7 @@ public final class FlagValue<V> {
     }
 
     private FlagValue(String name, FlagSource<V> source, V value) {
-        app.common.util.Preconditions.checkNotNull(source);
+        Preconditions.checkNotNull(source);
         this.value = value;
         this.name = name;
     }

@@ -45,4 +45,6 @@ public interface RemoteServiceProxy extends IInterface {
     void setUserProperty(UserAttribute attribute, MeasurementEvent appInfo) throws RemoteException;
 
     void setupApp(MeasurementEvent appInfo) throws RemoteException;
+
+    void sendAppLaunch(MeasurementEvent appInfo) throws RemoteException;
 }

@@ -13,7 +13,7 @@ final class ServiceActionTask extends AbstractTask {
     }
 
     @Override
-    public final void execute() {
+    public final void runTask() {
         // Runs on whatever thread the task executor uses; the service is captured at construction.
         AppMeasurementService.access$1600(this.service);
     }

@@ -3,7 +3,9 @@ package app.events.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.text.util.StringBuilderFactory;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Event name, parameter bundle, origin and timestamp, parcelled as fields 2 to 5.
@@ -19,7 +21,7 @@ public final class UserEvent extends AbstractSafeParcelable {
      * Copies another event with a new timestamp; params is shared, not copied.
      */
     UserEvent(UserEvent other, long timestamp) {
-        app.common.util.Preconditions.checkNotNull(other);
+        Preconditions.checkNotNull(other);
         this.name = other.name;
         this.params = other.params;
         this.origin = other.origin;
@@ -47,11 +49,11 @@ public final class UserEvent extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids must match the switch in UserEventCreator; finishObjectHeader closes the
         // header begun here.
-        int headerStart = ParcelUtil.beginObjectHeader(parcel);
-        ParcelUtil.writeString(parcel, 2, this.name, false);
-        ParcelUtil.writeParcelable(parcel, 3, this.params, i, false);
-        ParcelUtil.writeString(parcel, 4, this.origin, false);
-        ParcelUtil.writeLong(parcel, 5, this.timestamp);
-        ParcelUtil.finishObjectHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.name, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.params, i, false);
+        SafeParcelWriter.writeString(parcel, 4, this.origin, false);
+        SafeParcelWriter.writeLong(parcel, 5, this.timestamp);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -3,10 +3,12 @@ package app.events.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class UserEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelUtil.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         EventBundle params = null;
         // Fields absent from the parcel stay null, or 0 for the timestamp.
@@ -17,24 +19,24 @@ public final class UserEventCreator implements Parcelable.Creator {
             // The lower 16 bits of the field header hold the field id.
             switch (65535 & readInt) {
                 case 2:
-                    name = ParcelUtil.createString(parcel, readInt);
+                    name = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    params = ParcelUtil.createParcelable(parcel, readInt, EventBundle.CREATOR);
+                    params = SafeParcelReader.createParcelable(parcel, readInt, EventBundle.CREATOR);
                     break;
                 case 4:
-                    origin = ParcelUtil.createString(parcel, readInt);
+                    origin = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    timestamp = ParcelUtil.readLong(parcel, readInt);
+                    timestamp = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 default:
-                    ParcelUtil.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks that reading stopped at the end position recorded in the header.
-        ParcelUtil.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new UserEvent(name, params, origin, timestamp);
     }
 

@@ -36,8 +36,8 @@ public class FeedbackUserActivity extends AppCompatActivity {
 
     private void showLoading(){
         loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog.b().a(Color.parseColor("#860b17"));
-        loadingDialog.a("Loading...");
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
+        loadingDialog.setTitleText("Loading...");
     }
 
     public void handleResponse(JSONObject response){
@@ -57,11 +57,11 @@ public class FeedbackUserActivity extends AppCompatActivity {
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
-            actionBar.c(true);
-            actionBar.a(" User Feedback");
-            actionBar.b(R.drawable.v_two_blood_drops);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(" User Feedback");
+            actionBar.setLogo(R.drawable.v_two_blood_drops);
         }
         setContentView(R.layout.activity_feedback_user);
 

@@ -12,11 +12,11 @@ public class HelpActivity extends AppCompatActivity {
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
-            actionBar.c(true);
-            actionBar.a("  Blood Help");
-            actionBar.b(R.drawable.v_two_blood_drops);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("  Blood Help");
+            actionBar.setLogo(R.drawable.v_two_blood_drops);
         }
         setContentView(R.layout.activity_help);
     }

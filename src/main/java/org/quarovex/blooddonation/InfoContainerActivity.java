@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -29,9 +29,9 @@ public class InfoContainerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_info_container);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         String intentService = intent.getStringExtra("intent_service");
@@ -43,13 +43,13 @@ public class InfoContainerActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         if (intentService.equals("help"))
-            tabLayout.getTabAt(0).g();
+            tabLayout.getTabAt(0).select();
         else if (intentService.equals("faq"))
-            tabLayout.getTabAt(1).g();
+            tabLayout.getTabAt(1).select();
         else if (intentService.equals("about_us"))
-            tabLayout.getTabAt(2).g();
+            tabLayout.getTabAt(2).select();
         else if (intentService.equals("feedback"))
-            tabLayout.getTabAt(3).g();
+            tabLayout.getTabAt(3).select();
 
     }
     @Override
@@ -62,7 +62,7 @@ public class InfoContainerActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    class SectionsPagerAdapter extends q {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         SectionsPagerAdapter(FragmentManager fragments) {

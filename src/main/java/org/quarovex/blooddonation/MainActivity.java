@@ -36,14 +36,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragmentTransaction = fragmentManager.beginTransaction();
 
             HomeFragment homeFragment = new HomeFragment();
-            fragmentTransaction.a(R.id.layout_fragment, homeFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.layout_fragment, homeFragment);
+            fragmentTransaction.commit();
 
         } else if (id == R.id.nav_profile) {
             intent = new Intent(MainActivity.this, ProfileActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_about) {
-            intent = new Intent(MainActivity.this, AboutActivity.class);
+            intent = new Intent(MainActivity.this, InfoContainerActivity.class).putExtra("intent_service", "about_us");
             startActivity(intent);
         } else if (id == R.id.nav_blood_bank_contact) {
             intent = new Intent(MainActivity.this, BloodBankContactActivity.class);
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -86,18 +86,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a("Blood Donation");
+        getSupportActionBar().setTitle("Blood Donation");
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         userPrefs = new DefaultPrefs(this);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View header = navigationView.a(0);
+        View header = navigationView.getHeaderView(0);
         TextView navUserName = (TextView) header.findViewById(R.id.tv_user_name);
         TextView navUserEmail = (TextView) header.findViewById(R.id.tv_user_email);
 

@@ -12,7 +12,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         //get updated InstanceID token
-        String refreshedToken = FirebaseInstanceId.getInstance().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Intent tokenIntent = new Intent("myTokenBroadcast");
         getApplicationContext().sendBroadcast(tokenIntent);
 

@@ -54,18 +54,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 301, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // creating notification builder
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_01");
-        notificationBuilder.a(true);
-        notificationBuilder.b(title);
-        notificationBuilder.a(sms_message);
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.b(R.drawable.blood_donation_logo);
-        notificationBuilder.a(getResources().getColor(R.color.accent));
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(sms_message);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.drawable.blood_donation_logo);
+        notificationBuilder.setColor(getResources().getColor(R.color.accent));
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //my custom notification sound
         MediaPlayer emergency_bell = MediaPlayer.create(this, R.raw.blood_notification);
         emergency_bell.start();
         // The fixed id 0 makes each message replace the previous notification instead of stacking.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

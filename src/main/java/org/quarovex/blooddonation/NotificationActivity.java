@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import org.quarovex.blooddonation.fragment.DonorNotificationFragment;
-import org.quarovex.blooddonation.fragment.ReceiverNotificationFragment;
+import org.quarovex.blooddonation.fragment.DonorTabFragment;
+import org.quarovex.blooddonation.fragment.ReceiverTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +31,16 @@ public class NotificationActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a("Notification");
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Notification");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findViewById(R.id.viewpager);
         ViewPager vp = viewPager;
         // Tabs appear in the order fragments are added here: donor first, receiver second.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tabPagerAdapter.addFragment(new DonorNotificationFragment(), "Blood Donor");
-        tabPagerAdapter.addFragment(new ReceiverNotificationFragment(), "Blood Receiver");
+        tabPagerAdapter.addFragment(new DonorTabFragment(), "Blood Donor");
+        tabPagerAdapter.addFragment(new ReceiverTabFragment(), "Blood Receiver");
         vp.setAdapter(tabPagerAdapter);
 
         tabLayout = findViewById(R.id.tabs);
@@ -77,7 +77,7 @@ public class NotificationActivity extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists; addFragment keeps them the same length so
      * a tab index maps to both.
      */
-    class TabPagerAdapter extends q {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<android.support.v4.app.Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();

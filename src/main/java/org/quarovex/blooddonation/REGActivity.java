@@ -21,7 +21,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.b.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,12 +35,16 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.quarovex.blooddonation.api.BloodApi;
 import org.quarovex.blooddonation.fragment.RegOneFragment;
 import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.quarovex.blooddonation.helper.LoginSession;
 import org.quarovex.blooddonation.helper.ToastHelper;
 import org.quarovex.blooddonation.model.RegistrationForm;
 import org.quarovex.blooddonation.util.VolleyManager;
+
+import util.validation.phone.PhoneValidator;
+import util.view.input.text.StringBuilderFactory;
 
 /**
  * Donor registration form. Districts and areas come from two server calls and are held as
@@ -78,11 +84,11 @@ public class REGActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
-            ab.e(true);
-            ab.c(true);
-            ab.a("  Blood Registration");
-            ab.b(R.drawable.v_two_blood_drops);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayUseLogoEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle("  Blood Registration");
+            ab.setLogo(R.drawable.v_two_blood_drops);
         }
         setContentView(R.layout.activity_reg);
 
@@ -110,11 +116,11 @@ public class REGActivity extends AppCompatActivity {
         areaId = "";
 
         fragmentManager = this.getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         RegOneFragment regOneFragment = new RegOneFragment();
 
-        fragmentTransaction.a(R.id.layout_reg_container, regOneFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.layout_reg_container, regOneFragment);
+        fragmentTransaction.commit();
 
         // A phone number passed in by the caller is prefilled. Without extras the field stays
         // empty.
@@ -125,7 +131,7 @@ public class REGActivity extends AppCompatActivity {
         sessionHelper = new LoginSession(REGActivity.this);
         // Districts load once, on create. Until the response arrives, cityMap is empty and the
         // district dialog shows no items.
-        b.a.b.u.j cityRequest = new b.a.b.u.j(1, "https://donation-site.example/blood_donation_app/getCities.php", new CitiesResponseListener(REGActivity.this),
+        StringRequest cityRequest = new StringRequest(1, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getCities.php", new CitiesResponseListener(REGActivity.this),
                 new NetworkErrorListener(REGActivity.this));
         VolleyManager.getInstance(REGActivity.this).addToRequestQueue(cityRequest);
 
@@ -174,7 +180,7 @@ public class REGActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 areaField.setText("");
                 areaMap.clear();
-                cityName = b.a.a.a.a_2.a(districtField);
+                cityName = StringBuilderFactory.getText(districtField);
                 String areaCountry = String.valueOf(1);
                 // Sends the district's key. If the name is not in cityMap, the key is "0".
                 String areaCity = (String) findKeyByValue(cityMap, cityName);
@@ -241,21 +247,21 @@ public class REGActivity extends AppCompatActivity {
                 a_p.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(a_p, bloodGroupField);
+                        StringBuilderFactory.copyText(a_p, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
                 a_n.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(a_n, bloodGroupField);
+                        StringBuilderFactory.copyText(a_n, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
                 b_p.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(b_p, bloodGroupField);
+                        StringBuilderFactory.copyText(b_p, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
@@ -263,14 +269,14 @@ public class REGActivity extends AppCompatActivity {
                 b_n.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(b_n, bloodGroupField);
+                        StringBuilderFactory.copyText(b_n, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
                 o_p.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(o_p, bloodGroupField);
+                        StringBuilderFactory.copyText(o_p, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
@@ -278,14 +284,14 @@ public class REGActivity extends AppCompatActivity {
                 o_n.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(o_n, bloodGroupField);
+                        StringBuilderFactory.copyText(o_n, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
                 ab_p.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(ab_p, bloodGroupField);
+                        StringBuilderFactory.copyText(ab_p, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
@@ -293,7 +299,7 @@ public class REGActivity extends AppCompatActivity {
                 ab_n.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a.a.a.a_2.a(ab_n, bloodGroupField);
+                        StringBuilderFactory.copyText(ab_n, bloodGroupField);
                         bloodDialog.dismiss();
                     }
                 });
@@ -344,7 +350,7 @@ public class REGActivity extends AppCompatActivity {
                 if (token != null) {
                     userId = FcmTokenStore.getInstance(REGActivity.this).getFcmToken();
                 }
-                String getBloodGroup = b.a.a.a.a_2.a(bloodGroupField);
+                String getBloodGroup = StringBuilderFactory.getText(bloodGroupField);
                 // Maps the shown label to the numeric code sent to the server ("A+" -> "1" ...
                 // "AB-" -> "8"). Any other text leaves bloodGroupCode unchanged, so with no group
                 // ever chosen it stays "" and the empty check below fails.
@@ -376,8 +382,8 @@ public class REGActivity extends AppCompatActivity {
                     default:
                         break;
                 }
-                name = b.a.a.a.a_2.a(nameField);
-                String mPhone = b.a.a.a.a_2.a(phoneField);
+                name = StringBuilderFactory.getText(nameField);
+                String mPhone = StringBuilderFactory.getText(phoneField);
                 // Strip a leading country code so only the local number remains
                 if (mPhone.length() == 14)
                     phone = mPhone.substring(3);
@@ -385,21 +391,21 @@ public class REGActivity extends AppCompatActivity {
                     phone = mPhone.substring(2);
                 else
                     phone = mPhone;
-                age = b.a.a.a.a_2.a(ageField);
-                weight = b.a.a.a.a_2.a(weightField);
-                lastDonateDate = b.a.a.a.a_2.a(lastDonateField);
+                age = StringBuilderFactory.getText(ageField);
+                weight = StringBuilderFactory.getText(weightField);
+                lastDonateDate = StringBuilderFactory.getText(lastDonateField);
                 donorFlag = String.valueOf(1);
 
-                districtName = b.a.a.a.a_2.a(districtField);
+                districtName = StringBuilderFactory.getText(districtField);
                 // The ids come from the name-to-id maps, with "0" when the text has no match.
                 districtId = (String) findKeyByValue(cityMap, districtName);
-                areaName = b.a.a.a.a_2.a(areaField);
+                areaName = StringBuilderFactory.getText(areaField);
                 areaId = (String) findKeyByValue(areaMap, areaName);
                 // The emptiness check runs before the phone check. The progress dialog is shown
                 // only after both pass, so a failed check never leaves it on screen.
                 if (!name.equals("") && !phone.equals("") && !bloodGroupCode.equals("") && !age.equals("") && !weight.equals("") &&
                         !lastDonateDate.equals("") && !districtName.equals("") && !areaName.equals("")) {
-                    if (b.b.a.a_2.b(phone)) {
+                    if (PhoneValidator.isValid(phone)) {
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
@@ -408,7 +414,7 @@ public class REGActivity extends AppCompatActivity {
 
                         // The request is built after donorRequest is set, so the form must be
                         // assigned first.
-                        RegisterRequest regRequest = new RegisterRequest(REGActivity.this, 1, "https://blood-backend.example/blood/saveUserData.php",
+                        RegisterRequest regRequest = new RegisterRequest(REGActivity.this, 1, BloodApi.serverUrl(REGActivity.this) + "blood/saveUserData.php",
                                 new RegisterResponseListener(REGActivity.this), new RegisterErrorListener(REGActivity.this));
 
                         VolleyManager.getInstance(REGActivity.this).addToRequestQueue(regRequest);
@@ -446,9 +452,9 @@ public class REGActivity extends AppCompatActivity {
      * parameter names do not match their content.
      */
     private void loadAreas(final String countryId, final String countryName) {
-        b.a.b.u.j areaRequest = new b.a.b.u.j(1, "https://donation-site.example/blood_donation_app/getAreaByCity.php", new o.b_2() {
+        StringRequest areaRequest = new StringRequest(1, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String jsonStr = (String) response;
                 try {
                     JSONObject loadAreaObj = new JSONObject(jsonStr);
@@ -469,14 +475,14 @@ public class REGActivity extends AppCompatActivity {
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.b.s error) {
+            public void onErrorResponse(VolleyError error) {
                 ToastHelper.getInstance(REGActivity.this).showLongToast("Something Wrong in the Internet Connection");
             }
         }) {
             @Override
-            protected Map<String, String> f() {
+            protected Map<String, String> getParams() {
                 Map<String, String> areaParams = new HashMap<>();
                 areaParams.put("country", countryId);
                 areaParams.put("city", countryName);

@@ -27,19 +27,19 @@ public class RegisterActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fragmentManager = this.getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Animations must be set before the fragment is added to take effect on this transaction.
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
         RegOneFragment regOneFragment = new RegOneFragment();
-        fragmentTransaction.a(R.id.layout_container, regOneFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.layout_container, regOneFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -20,7 +20,7 @@ class RegisterRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> f() {
+    protected Map<String, String> getParams() {
         // Each getter's value is sent as is; the form field names must match what the server
         // script reads.
         Map<String, String> params = new HashMap<>();

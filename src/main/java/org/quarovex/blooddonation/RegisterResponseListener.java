@@ -26,7 +26,7 @@ class RegisterResponseListener implements Response.Listener<String> {
         if (response.equals("201")) {
             ToastHelper.getInstance(activity).showLongToast("DATA SUBMITTED SUCCESSFULLY");
             activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.sessionHelper.markRegistered();
+            activity.sessionHelper.setLoggedIn();
             // Also closes the SLActivity instance held in a static field, so that screen does not
             // stay under the main screen.
             SLActivity.currentActivity.finish();

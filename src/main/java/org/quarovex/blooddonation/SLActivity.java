@@ -43,7 +43,7 @@ public class SLActivity extends AppCompatActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.e();
+        actionBar.hide();
 
         setContentView(R.layout.activity_sl);
         // Set on each create, so the latest instance replaces any earlier one.

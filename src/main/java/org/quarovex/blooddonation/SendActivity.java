@@ -13,7 +13,7 @@ import android.widget.EditText;
 import org.json.JSONObject;
 import org.quarovex.blooddonation.helper.ToastHelper;
 
-import util.phone.validation.PhoneValidator;
+import util.validation.phone.PhoneValidator;
 
 /**
  * Screen that collects requester details and submits a blood request; the result comes back
@@ -43,11 +43,11 @@ public class SendActivity extends AppCompatActivity {
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.b(R.drawable.v_two_blood_drops);
+            actionBar.setLogo(R.drawable.v_two_blood_drops);
         }
 
         setContentView(R.layout.activity_send);
@@ -63,8 +63,8 @@ public class SendActivity extends AppCompatActivity {
 
         // dialog type 5 shows a progress spinner
         progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SendActivity.this, 5);
-        progressDialog.b().a(Color.parseColor("#860b17"));
-        progressDialog.a("Loading...");
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
+        progressDialog.setTitleText("Loading...");
         progressDialog.setCancelable(false);
 
         Intent intent = getIntent();
@@ -76,7 +76,7 @@ public class SendActivity extends AppCompatActivity {
         Log.e("TEST_INTENT", "City: " + city + " AREA: " + area);
 
         // Runs outside the null check above, so a theme without an action bar throws here.
-        actionBar.a("  Send " + org.quarovex.blooddonation.helper.BloodGroupMapper.getBloodGroupName(blood) + " Blood Request");
+        actionBar.setTitle("  Send " + org.quarovex.blooddonation.helper.BloodGroupMapper.getBloodGroupName(blood) + " Blood Request");
 
         nameField = (EditText) findViewById(R.id.etx_name);
         mobileField = (EditText) findViewById(R.id.etx_mobile);

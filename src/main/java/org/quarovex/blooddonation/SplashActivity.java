@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Throws if the theme supplies no action bar.
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_splash);
 

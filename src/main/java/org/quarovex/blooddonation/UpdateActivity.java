@@ -1,6 +1,7 @@
 package org.quarovex.blooddonation;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 
+import org.quarovex.blooddonation.api.BloodApi;
 import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.quarovex.blooddonation.helper.LocationFetcher;
 import org.quarovex.blooddonation.helper.ToastHelper;
@@ -32,6 +34,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import util.validation.phone.PhoneValidator;
 
 /**
  * Screen for editing an existing donor profile; it reuses the registration layout, so the register
@@ -67,11 +71,11 @@ public class UpdateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
-            actionBar.c(true);
-            actionBar.a("  Update Profile");
-            actionBar.b(R.drawable.v_two_blood_drops);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("  Update Profile");
+            actionBar.setLogo(R.drawable.v_two_blood_drops);
         }
         setContentView(R.layout.activity_reg);
 
@@ -404,7 +408,7 @@ public class UpdateActivity extends AppCompatActivity {
                 } else if (phone.equals("")) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_empty_phone));
                     phoneEditText.requestFocus();
-                } else if (!b.b.a_2.b(phone)) {
+                } else if (!PhoneValidator.isValid(phone)) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_invalid_phone));
                     phoneEditText.requestFocus();
                 } else if (bloodGroupCode.equals("")) {
@@ -423,7 +427,7 @@ public class UpdateActivity extends AppCompatActivity {
                     // All values are read from this activity's fields when Volley asks for the
                     // body, not copied at this point.
                     UpdateRequest updateRequest = new UpdateRequest(UpdateActivity.this, Request.Method.POST,
-                            "https://api.blood-donor.example/blood_donation_app/updateUserData.php",
+                            BloodApi.serverUrl(UpdateActivity.this) + "blood_donation_app/updateUserData.php",
                             new UpdateResponseListener(UpdateActivity.this),
                             new UpdateErrorListener(UpdateActivity.this));
                     VolleyManager.getInstance(UpdateActivity.this).addToRequestQueue(updateRequest);

@@ -20,7 +20,7 @@ class UpdateRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> f() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("token", activity.token);
         params.put("name", activity.name);

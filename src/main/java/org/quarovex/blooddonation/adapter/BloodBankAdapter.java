@@ -16,7 +16,7 @@ import org.quarovex.blooddonation.model.BloodBank;
  * RecyclerView adapter listing blood banks with name, address and tappable phone and mobile
  * numbers.
  */
-public class BloodBankAdapter extends RecyclerView.f {
+public class BloodBankAdapter extends RecyclerView.Adapter {
     /**
      * Kept package-visible so the phone and mobile listeners can start the dialer from it.
      */
@@ -30,7 +30,7 @@ public class BloodBankAdapter extends RecyclerView.f {
 
 
     @Override
-    public RecyclerView.z b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the row's layout params come from the
         // RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blood_bank, parent, false);
@@ -38,7 +38,7 @@ public class BloodBankAdapter extends RecyclerView.f {
     }
 
     @Override
-    public void b(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BloodBankViewHolder donorViewHolder = (BloodBankViewHolder) holder;
 
         BloodBank bank = banks.get(position);
@@ -68,11 +68,11 @@ public class BloodBankAdapter extends RecyclerView.f {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return banks.size();
     }
 
-    static class BloodBankViewHolder extends RecyclerView.z {
+    static class BloodBankViewHolder extends RecyclerView.ViewHolder {
         TextView nameText, addressText, phoneText, mobileText;
 
         public BloodBankViewHolder(View itemView) {

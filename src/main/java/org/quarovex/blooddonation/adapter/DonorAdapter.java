@@ -23,9 +23,9 @@ import org.quarovex.blooddonation.model.DonorProfile;
 /**
  * RecyclerView adapter for donor request cards; the last one built is kept in a static field.
  */
-public class DonorAdapter extends RecyclerView.f {
+public class DonorAdapter extends RecyclerView.Adapter {
     private static DonorAdapter instance;
-    cn.pedant.SweetAlert.c progressDialog;
+    cn.pedant.SweetAlert.SweetAlertDialog progressDialog;
     BloodApi api;
     ArrayList<DonorProfile> donors;
     private Context context;
@@ -44,13 +44,13 @@ public class DonorAdapter extends RecyclerView.f {
     }
 
     @Override
-    public RecyclerView.z b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_donor_tab, parent, false);
         return new DonorViewHolder(v);
     }
 
     @Override
-    public void b(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DonorViewHolder donorViewHolder = (DonorViewHolder) holder;
         DonorProfile donor = donors.get(position);
         String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(donor.getName());
@@ -69,15 +69,15 @@ public class DonorAdapter extends RecyclerView.f {
      * Builds a new non-cancellable dialog on each call; showing it is left to the caller.
      */
     final void showProgress() {
-        this.progressDialog = new cn.pedant.SweetAlert.c(this.context, 5);
-        this.progressDialog.b().a(Color.parseColor("#860b17"));
-        this.progressDialog.a("Loading...");
+        this.progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this.context, 5);
+        this.progressDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
+        this.progressDialog.setTitleText("Loading...");
         this.progressDialog.setCancelable(false);
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return donors.size();
     }
 
@@ -96,7 +96,7 @@ public class DonorAdapter extends RecyclerView.f {
     }
 
 
-    protected class DonorViewHolder extends RecyclerView.z {
+    protected class DonorViewHolder extends RecyclerView.ViewHolder {
         TextView titleText, nameText, mobileText, addressText;
         ImageView photoImage;
 

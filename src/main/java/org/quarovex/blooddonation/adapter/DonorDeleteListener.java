@@ -27,7 +27,7 @@ class DonorDeleteListener implements View.OnClickListener {
         this.adapter.api.cancelBloodRequest(this.donor.getDonorId());
         // The holder's position is read at tap time, so the row removed is the one shown now, not
         // the one first bound.
-        this.adapter.donors.remove(this.holder.c());
-        this.adapter.c(this.holder.c());
+        this.adapter.donors.remove(this.holder.getAdapterPosition());
+        this.adapter.notifyItemRemoved(this.holder.getAdapterPosition());
     }
 }

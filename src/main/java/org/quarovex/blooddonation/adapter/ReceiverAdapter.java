@@ -18,7 +18,7 @@ import org.quarovex.blooddonation.model.DonationRecord;
  * RecyclerView adapter listing donation records; the full phone number is shown only when the
  * donation count is 1.
  */
-public class ReceiverAdapter extends RecyclerView.f {
+public class ReceiverAdapter extends RecyclerView.Adapter {
     /**
      * Package-visible so the call and feedback listeners can start activities from it.
      */
@@ -32,13 +32,13 @@ public class ReceiverAdapter extends RecyclerView.f {
 
 
     @Override
-    public RecyclerView.z b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_receiver_tab, parent, false);
         return new ReceiverViewHolder(v);
     }
 
     @Override
-    public void b(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReceiverViewHolder receiverViewHolder = (ReceiverViewHolder) holder;
         DonationRecord receiver = receivers.get(position);
         String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(receiver.getName());
@@ -63,12 +63,12 @@ public class ReceiverAdapter extends RecyclerView.f {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return receivers.size();
     }
 
 
-    static class ReceiverViewHolder extends RecyclerView.z {
+    static class ReceiverViewHolder extends RecyclerView.ViewHolder {
         TextView bloodGroupText, nameText, mobileText, addressText;
         FloatingActionButton feedbackButton;
 

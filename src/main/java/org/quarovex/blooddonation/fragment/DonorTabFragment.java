@@ -2,7 +2,7 @@ package org.quarovex.blooddonation.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ import org.quarovex.blooddonation.helper.LoadingDialog;
 import org.quarovex.blooddonation.helper.ToastHelper;
 import org.quarovex.blooddonation.model.DonorProfile;
 
-public class DonorTabFragment extends e {
+public class DonorTabFragment extends Fragment {
 
     private static DonorTabFragment instance;
 
@@ -43,9 +43,9 @@ public class DonorTabFragment extends e {
     public void handleDonorResponse(JSONObject response) {
         donors.clear();
         progressHelper.setLoading(false);
-        swipeRefresh.a(false);
+        swipeRefresh.setRefreshing(false);
         if (response.optBoolean("error")) {
-            ToastHelper.getInstance(d()).showLongToast(response.optString("error_msg"));
+            ToastHelper.getInstance(getActivity()).showLongToast(response.optString("error_msg"));
         } else {
 
             // If "requested_data" is missing, optJSONArray returns null and the loop below throws.
@@ -68,9 +68,9 @@ public class DonorTabFragment extends e {
         }
 
         // A new adapter is built on every response instead of updating the old one.
-        donorAdapter = new DonorAdapter(d(), donors);
-        donorList.a(donorAdapter);
-        donorAdapter.c();
+        donorAdapter = new DonorAdapter(getActivity(), donors);
+        donorList.setAdapter(donorAdapter);
+        donorAdapter.notifyDataSetChanged();
 
 
     }
@@ -80,36 +80,36 @@ public class DonorTabFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_donor_tab, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The list must exist before any response arrives, since the handler clears it.
         donors=new ArrayList<>();
 
-        swipeRefresh = (SwipeRefreshLayout) d().findViewById(R.id.swipeToRefresh_donor_tab);
-        donorList = (RecyclerView) d().findViewById(R.id.rcv_donor_tab);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
-        donorList.a(layoutManager);
-        donorList.c(true);
+        swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipeToRefresh_donor_tab);
+        donorList = (RecyclerView) getActivity().findViewById(R.id.rcv_donor_tab);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        donorList.setLayoutManager(layoutManager);
+        donorList.setHasFixedSize(true);
 
         //userId from session service
         userId = session.getInteger("id");
 
         if (userId == 0) {
-            ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.log_in_again));
-            a(new Intent(d(), LogInActivity.class));
+            ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.log_in_again));
+            startActivity(new Intent(getActivity(), LogInActivity.class));
         } else {
             progressHelper.setLoading(true);
             apiService.getDonorRequestData(userId);
         }
-        swipeRefresh.a(new SwipeRefreshLayout.g() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reuses the userId read above, even when it was 0.
                 apiService.getDonorRequestData(userId);
 
@@ -120,14 +120,14 @@ public class DonorTabFragment extends e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // instance lets the API callback route responses back to this fragment; it points at the
         // last fragment that ran this override.
         instance = this;
-        apiService = new BloodApi(d());
-        session = new DefaultPrefs(d());
-        progressHelper=new LoadingDialog(d());
+        apiService = new BloodApi(getActivity());
+        session = new DefaultPrefs(getActivity());
+        progressHelper=new LoadingDialog(getActivity());
     }
 
 }

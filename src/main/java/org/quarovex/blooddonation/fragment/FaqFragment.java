@@ -1,7 +1,7 @@
 package org.quarovex.blooddonation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import org.quarovex.blooddonation.R;
 import org.quarovex.blooddonation.adapter.FaqAdapter;
 import org.quarovex.blooddonation.util.FaqProvider;
 
-public class FaqFragment extends e {
+public class FaqFragment extends Fragment {
 
     ExpandableListView faqList;
     ExpandableListAdapter faqAdapter;
@@ -30,17 +30,17 @@ public class FaqFragment extends e {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_faq, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        faqList= (ExpandableListView) d().findViewById(R.id.expandableListView);
-        image = (ImageView) d().findViewById(R.id.img_faq);
-        faqData=new FaqProvider(d());
+        faqList= (ExpandableListView) getActivity().findViewById(R.id.expandableListView);
+        image = (ImageView) getActivity().findViewById(R.id.img_faq);
+        faqData=new FaqProvider(getActivity());
 
         answers = faqData.getFaqs();
         // The question order comes from the HashMap key set, so it does not follow the resource
@@ -49,10 +49,10 @@ public class FaqFragment extends e {
 
         // The adapter reads answers by question text, so the question list and the map must come
         // from the same getFaqs call.
-        faqAdapter = new FaqAdapter(d(),  questions,answers);
+        faqAdapter = new FaqAdapter(getActivity(),  questions,answers);
         faqList.setAdapter(faqAdapter);
 
-        Animation myAnim = AnimationUtils.loadAnimation(d(), R.anim.zoom_in_anim);
+        Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_anim);
         image.setAnimation(myAnim);
 
         //expand List Listeners
@@ -81,8 +81,8 @@ public class FaqFragment extends e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

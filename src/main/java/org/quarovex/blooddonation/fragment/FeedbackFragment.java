@@ -2,7 +2,7 @@ package org.quarovex.blooddonation.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,11 @@ import org.quarovex.blooddonation.api.BloodApi;
 import org.quarovex.blooddonation.helper.DefaultPrefs;
 import org.quarovex.blooddonation.helper.LoadingDialog;
 import org.quarovex.blooddonation.helper.ToastHelper;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import common.validation.email.EmailValidator;
+import util.view.input.text.StringBuilderFactory;
 
-public class FeedbackFragment extends e {
+public class FeedbackFragment extends Fragment {
 
     private static FeedbackFragment instance;
 
@@ -42,7 +45,7 @@ public class FeedbackFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_feedback, container, false);
     }
 
@@ -51,59 +54,59 @@ public class FeedbackFragment extends e {
      * this app's package name, so it points at this app's listing.
      */
     public void showRatingDialog(Context context){
-        b.b.a.d.a_2 ratingDialog = new b.b.a.d.a_2(context);
+        RatingDialog.Builder ratingDialog = new RatingDialog.Builder(context);
         // The int and float passed here configure the dialog's thresholds; see the dialog class
         // for their meaning.
-        ratingDialog.d(7);
-        ratingDialog.a(3.0F);
+        ratingDialog.session(7);
+        ratingDialog.threshold(3.0F);
 
-        ratingDialog.h(context.getString(R.string.how_was_your_experience_with_us));
+        ratingDialog.title(context.getString(R.string.how_was_your_experience_with_us));
 
-        ratingDialog.e(R.color.colorPrimaryDark);
-        ratingDialog.g(context.getString(R.string.not_now));
-        ratingDialog.e(context.getString(R.string.never));
-        ratingDialog.b(R.color.colorPrimaryDark);
+        ratingDialog.titleTextColor(R.color.colorPrimaryDark);
+        ratingDialog.positiveButtonText(context.getString(R.string.not_now));
+        ratingDialog.negativeButtonText(context.getString(R.string.never));
+        ratingDialog.positiveButtonTextColor(R.color.colorPrimaryDark);
 
-        ratingDialog.a(R.color.colorPrimary);
+        ratingDialog.negativeButtonTextColor(R.color.colorPrimary);
 
-        ratingDialog.d(context.getString(R.string.submit_feedback));
+        ratingDialog.formTitle(context.getString(R.string.submit_feedback));
 
-        ratingDialog.b(context.getString(R.string.tell_us_where_we_can_improve));
+        ratingDialog.formHint(context.getString(R.string.tell_us_where_we_can_improve));
 
-        ratingDialog.c(context.getString(R.string.submit));
-        ratingDialog.a(context.getString(R.string.cancel));
+        ratingDialog.formSubmitText(context.getString(R.string.submit));
+        ratingDialog.formCancelText(context.getString(R.string.cancel));
 
-        ratingDialog.c((R.color.colorAccent));
-        ratingDialog.f("https://play.google.com/store/apps/details?id="+context.getPackageName());
-        ratingDialog.a(new b.b.a.d.a_2.b_2() {
+        ratingDialog.ratingBarColor((R.color.colorAccent));
+        ratingDialog.playstoreUrl("https://play.google.com/store/apps/details?id="+context.getPackageName());
+        ratingDialog.onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
             @Override
-            public void a(float rating, boolean thanksShown) {
+            public void onRatingSelected(float rating, boolean thanksShown) {
             }
         });
 
-        ratingDialog.a(new b.b.a.d.a_2.a_3() {
+        ratingDialog.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String feedback) {
+            public void onFormSubmitted(String feedback) {
 
             }
         });
-        ratingDialog.a().show();
+        ratingDialog.build().show();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        nameInput = (EditText) d().findViewById(R.id.etx_name);
-        emailInput = (EditText) d().findViewById(R.id.etx_email);
-        feedbackInput = (EditText) d().findViewById(R.id.etx_feedback);
-        submitButton = (Button) d().findViewById(R.id.btn_feedback_submit);
+        nameInput = (EditText) getActivity().findViewById(R.id.etx_name);
+        emailInput = (EditText) getActivity().findViewById(R.id.etx_email);
+        feedbackInput = (EditText) getActivity().findViewById(R.id.etx_feedback);
+        submitButton = (Button) getActivity().findViewById(R.id.btn_feedback_submit);
 
-        rateStar1 = (ImageView) d().findViewById(R.id.img_rate_1);
-        rateStar2 = (ImageView) d().findViewById(R.id.img_rate_2);
-        rateStar3 = (ImageView) d().findViewById(R.id.img_rate_3);
-        rateStar4 = (ImageView) d().findViewById(R.id.img_rate_4);
-        rateStar5 = (ImageView) d().findViewById(R.id.img_rate_5);
+        rateStar1 = (ImageView) getActivity().findViewById(R.id.img_rate_1);
+        rateStar2 = (ImageView) getActivity().findViewById(R.id.img_rate_2);
+        rateStar3 = (ImageView) getActivity().findViewById(R.id.img_rate_3);
+        rateStar4 = (ImageView) getActivity().findViewById(R.id.img_rate_4);
+        rateStar5 = (ImageView) getActivity().findViewById(R.id.img_rate_5);
 
         rateStar1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +114,7 @@ public class FeedbackFragment extends e {
                 // Drawable identity is tested by comparing constant states, so a star counts as
                 // "light" only when it was set from ic_rate_us. When star 1 is light it turns
                 // dark; otherwise stars 2 to 5 are reset to light.
-                if (rateStar1.getDrawable().getConstantState() == p().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
+                if (rateStar1.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
                     rateStar1.setImageResource(R.drawable.ic_rate_us_dark);
                 } else {
                     rateStar2.setImageResource(R.drawable.ic_rate_us);
@@ -119,7 +122,7 @@ public class FeedbackFragment extends e {
                     rateStar4.setImageResource(R.drawable.ic_rate_us);
                     rateStar5.setImageResource(R.drawable.ic_rate_us);
                 }
-                showRatingDialog(d());
+                showRatingDialog(getActivity());
             }
         });
 
@@ -129,7 +132,7 @@ public class FeedbackFragment extends e {
                 // Same scheme for star 2: a light star fills stars 1 to 2, otherwise stars 3 to 5
                 // are cleared. For example, tapping star 3 while it is light gives three dark
                 // stars.
-                if (rateStar2.getDrawable().getConstantState() == p().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
+                if (rateStar2.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
                     rateStar1.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar2.setImageResource(R.drawable.ic_rate_us_dark);
                 } else {
@@ -137,14 +140,14 @@ public class FeedbackFragment extends e {
                     rateStar4.setImageResource(R.drawable.ic_rate_us);
                     rateStar5.setImageResource(R.drawable.ic_rate_us);
                 }
-                showRatingDialog(d());
+                showRatingDialog(getActivity());
             }
         });
 
         rateStar3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rateStar3.getDrawable().getConstantState() == p().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
+                if (rateStar3.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
                     rateStar1.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar2.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar3.setImageResource(R.drawable.ic_rate_us_dark);
@@ -152,14 +155,14 @@ public class FeedbackFragment extends e {
                     rateStar4.setImageResource(R.drawable.ic_rate_us);
                     rateStar5.setImageResource(R.drawable.ic_rate_us);
                 }
-                showRatingDialog(d());
+                showRatingDialog(getActivity());
             }
         });
 
         rateStar4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rateStar4.getDrawable().getConstantState() == p().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
+                if (rateStar4.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
                     rateStar1.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar2.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar3.setImageResource(R.drawable.ic_rate_us_dark);
@@ -167,7 +170,7 @@ public class FeedbackFragment extends e {
                 } else {
                     rateStar5.setImageResource(R.drawable.ic_rate_us);
                 }
-                showRatingDialog(d());
+                showRatingDialog(getActivity());
             }
         });
 
@@ -176,14 +179,14 @@ public class FeedbackFragment extends e {
             public void onClick(View view) {
                 // Star 5 has no else branch, so tapping it when it is already dark changes nothing
                 // before the dialog opens.
-                if (rateStar5.getDrawable().getConstantState() == p().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
+                if (rateStar5.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_rate_us).getConstantState()) {
                     rateStar1.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar2.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar3.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar4.setImageResource(R.drawable.ic_rate_us_dark);
                     rateStar5.setImageResource(R.drawable.ic_rate_us_dark);
                 }
-                showRatingDialog(d());
+                showRatingDialog(getActivity());
             }
         });
 
@@ -198,35 +201,35 @@ public class FeedbackFragment extends e {
                 EditText failed = null;
                 boolean valid = true;
 
-                String name = b.a.a.a.a_2.a(nameInput);
-                String email = b.a.a.a.a_2.a(emailInput);
-                String feedback = b.a.a.a.a_2.a(feedbackInput);
+                String name = StringBuilderFactory.getText(nameInput);
+                String email = StringBuilderFactory.getText(emailInput);
+                String feedback = StringBuilderFactory.getText(feedbackInput);
 
                 if (name.isEmpty()) {
                     valid = false;
                     failed = nameInput;
-                    ToastHelper.getInstance(d()).showShortToast("Name is empty!! Please provide valid name.");
+                    ToastHelper.getInstance(getActivity()).showShortToast("Name is empty!! Please provide valid name.");
 
                 } else if (email.isEmpty()) {
                     valid = false;
                     failed = emailInput;
-                    ToastHelper.getInstance(d()).showShortToast("Email is empty!! Please provide valid email.");
+                    ToastHelper.getInstance(getActivity()).showShortToast("Email is empty!! Please provide valid email.");
 
                 } else if (feedback.isEmpty()) {
                     valid = false;
                     failed = feedbackInput;
-                    ToastHelper.getInstance(d()).showShortToast("Feedback is empty!! Please provide valuable feedback.");
+                    ToastHelper.getInstance(getActivity()).showShortToast("Feedback is empty!! Please provide valuable feedback.");
 
-                } else if (!b.b.a.a_2.a(email)) {
+                } else if (!EmailValidator.isValid(email)) {
                     valid = false;
                     failed = emailInput;
-                    ToastHelper.getInstance(d()).showShortToast("Invalid Email!! Please provide valid email.");
+                    ToastHelper.getInstance(getActivity()).showShortToast("Invalid Email!! Please provide valid email.");
 
                 }
                 if (valid) {
                     // The loading state is cleared in handleFeedbackResponse, which must be
                     // reached for every request so the dialog does not stay up.
-                    LoadingDialog.getInstance(d()).setLoading(true);
+                    LoadingDialog.getInstance(getActivity()).setLoading(true);
                     apiService.sendFeedback(name, email, feedback);
 
                 } else {
@@ -242,14 +245,14 @@ public class FeedbackFragment extends e {
     }
 
     public void handleFeedbackResponse(JSONObject response) {
-        LoadingDialog.getInstance(d()).setLoading(false);
+        LoadingDialog.getInstance(getActivity()).setLoading(false);
         // A null response only hides loading. On success the fields are emptied; on error they
         // keep their text so the user can resend.
         if (response != null) {
             if (response.optBoolean("error")) {
-                ToastHelper.getInstance(d()).showLongToast(response.optString("error_msg"));
+                ToastHelper.getInstance(getActivity()).showLongToast(response.optString("error_msg"));
             } else {
-                ToastHelper.getInstance(d()).showShortToast(response.optString("response_msg"));
+                ToastHelper.getInstance(getActivity()).showShortToast(response.optString("response_msg"));
                 nameInput.setText("");
                 emailInput.setText("");
                 feedbackInput.setText("");
@@ -259,11 +262,11 @@ public class FeedbackFragment extends e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
 
-        Context context = d();
+        Context context = getActivity();
 
         /**
          * Setup apiService and Session helpers for making API calls

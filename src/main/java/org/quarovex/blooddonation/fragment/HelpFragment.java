@@ -1,7 +1,7 @@
 package org.quarovex.blooddonation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,29 +11,29 @@ import android.widget.ImageView;
 
 import org.quarovex.blooddonation.R;
 
-public class HelpFragment extends e {
+public class HelpFragment extends Fragment {
     ImageView image;
     /**
      * Inflates the help layout without attaching it to the container.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_help, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The image is found through d() once the view exists, and a zoom-in animation is set on
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The image is found through getActivity() once the view exists, and a zoom-in animation is set on
         // it.
-        image = (ImageView) d().findViewById(R.id.img_help);
-        Animation myAnim = AnimationUtils.loadAnimation(d(), R.anim.zoom_in_anim);
+        image = (ImageView) getActivity().findViewById(R.id.img_help);
+        Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in_anim);
         image.setAnimation(myAnim);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -35,7 +35,7 @@ import org.quarovex.blooddonation.model.DonorSummary;
  * request for one group. The static instance lets API callbacks reach parseDonors, parseCities and
  * parseAreas.
  */
-public class HomeFragment extends android.support.v4.app.e {
+public class HomeFragment extends android.support.v4.app.Fragment {
 
     EditText cityInput;
     EditText areaInput;
@@ -62,7 +62,7 @@ public class HomeFragment extends android.support.v4.app.e {
     private int selectedCityId = 0;
     private int selectedAreaId = 0;
     /**
-     * Set in b and never cleared, so getInstance returns the most recently created fragment, or
+     * Set in onCreate and never cleared, so getInstance returns the most recently created fragment, or
      * null before any was created.
      */
     private static HomeFragment instance;
@@ -86,50 +86,50 @@ public class HomeFragment extends android.support.v4.app.e {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                                           Bundle savedInstanceState) {
 
         return layoutInflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {}
+    public void onViewCreated(View view, Bundle savedInstanceState) {}
 
     /**
-     * Runs after b, so requestManager, loader and both lists already exist when the first requests
+     * Runs after onCreate, so requestManager, loader and both lists already exist when the first requests
      * go out here.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // EditText fields for selected City and Area
-        cityInput = d().findViewById(R.id.etx_city);
-        areaInput = d().findViewById(R.id.etx_area);
+        cityInput = getActivity().findViewById(R.id.etx_city);
+        areaInput = getActivity().findViewById(R.id.etx_area);
         //Donor counts
-        aPosDonorView = d().findViewById(R.id.tv_a_p_donor);
-        aNegDonorView = d().findViewById(R.id.tv_a_n_donor);
-        bPosDonorView = d().findViewById(R.id.tv_b_p_donor);
-        bNegDonorView = d().findViewById(R.id.tv_b_n_donor);
-        oPosDonorView = d().findViewById(R.id.tv_o_p_donor);
-        oNegDonorView = d().findViewById(R.id.tv_o_n_donor);
-        abPosDonorView = d().findViewById(R.id.tv_ab_p_donor);
-        abNegDonorView = d().findViewById(R.id.tv_ab_n_donor);
+        aPosDonorView = getActivity().findViewById(R.id.tv_a_p_donor);
+        aNegDonorView = getActivity().findViewById(R.id.tv_a_n_donor);
+        bPosDonorView = getActivity().findViewById(R.id.tv_b_p_donor);
+        bNegDonorView = getActivity().findViewById(R.id.tv_b_n_donor);
+        oPosDonorView = getActivity().findViewById(R.id.tv_o_p_donor);
+        oNegDonorView = getActivity().findViewById(R.id.tv_o_n_donor);
+        abPosDonorView = getActivity().findViewById(R.id.tv_ab_p_donor);
+        abNegDonorView = getActivity().findViewById(R.id.tv_ab_n_donor);
         // Blood request buttons
-        aPosButton = d().findViewById(R.id.btn_a_p);
-        aNegButton = d().findViewById(R.id.btn_a_n);
-        bPosButton = d().findViewById(R.id.btn_b_p);
-        bNegButton = d().findViewById(R.id.btn_b_n);
-        oPosButton = d().findViewById(R.id.btn_o_p);
-        oNegButton = d().findViewById(R.id.btn_o_n);
-        abPosButton = d().findViewById(R.id.btn_ab_p);
-        abNegButton = d().findViewById(R.id.btn_ab_n);
+        aPosButton = getActivity().findViewById(R.id.btn_a_p);
+        aNegButton = getActivity().findViewById(R.id.btn_a_n);
+        bPosButton = getActivity().findViewById(R.id.btn_b_p);
+        bNegButton = getActivity().findViewById(R.id.btn_b_n);
+        oPosButton = getActivity().findViewById(R.id.btn_o_p);
+        oNegButton = getActivity().findViewById(R.id.btn_o_n);
+        abPosButton = getActivity().findViewById(R.id.btn_ab_p);
+        abNegButton = getActivity().findViewById(R.id.btn_ab_n);
 
         // The token is read here but never used afterwards in this method.
-        String token = FcmTokenStore.getInstance(d()).getFcmToken();
+        String token = FcmTokenStore.getInstance(getActivity()).getFcmToken();
 
         if (token != null)
-            token = FcmTokenStore.getInstance(d()).getFcmToken();
+            token = FcmTokenStore.getInstance(getActivity()).getFcmToken();
 
         loader.setLoading(true);
 
@@ -148,11 +148,11 @@ public class HomeFragment extends android.support.v4.app.e {
                 // text decides.
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (aPosDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         // Codes "1" to "8" match the blood_group values counted in parseDonors: 1
                         // A+, 2 A-, 3 B+, 4 B-, 5 O+, 6 O-, 7 AB+, 8 AB-.
@@ -167,11 +167,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (aNegDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         openSendActivity("2");
                     }
@@ -184,11 +184,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (bPosDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         openSendActivity("3");
                     }
@@ -202,11 +202,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (bNegDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         openSendActivity("4");
                     }
@@ -219,11 +219,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (oPosDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else{
                         openSendActivity("5");
                     }
@@ -236,11 +236,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (oNegDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         openSendActivity("6");
                     }
@@ -253,11 +253,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (abPosDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else {
                         openSendActivity("7");
                     }
@@ -270,11 +270,11 @@ public class HomeFragment extends android.support.v4.app.e {
             public void onClick(View v) {
                 cityName = cityInput.getText().toString();
                 if(cityInput.getText().toString().equals("")){
-                    ToastHelper.getInstance(d()).showLongToast( p().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast( getResources().getString(R.string.select_city));
                 }else {
                     if (abNegDonorView.getText().toString().equals("0"))
                     {
-                        ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.no_donor));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.no_donor));
                     }else{
                         openSendActivity("8");
                     }
@@ -290,12 +290,12 @@ public class HomeFragment extends android.support.v4.app.e {
                 // both emptied before the dialog opens.
                 areaInput.setText("");
                 areas.clear();
-                final Dialog dialog = new Dialog(d());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_district_list_dialog);
 
                 ListView districtList = dialog.findViewById(R.id.lv_district);
 
-                districtList.setAdapter(new CityAdapter(d(), R.layout.item_city, cities));
+                districtList.setAdapter(new CityAdapter(getActivity(), R.layout.item_city, cities));
 
                 districtList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -313,7 +313,7 @@ public class HomeFragment extends android.support.v4.app.e {
                         // Areas and donors are requested together; both replies call
                         // loader.setLoading(false), so the spinner can close on whichever arrives
                         // first.
-                        requestManager.loadAreas(iCity.getCountry().getId(), selectedCityId, "org.quarovex.blooddonation.home");
+                        requestManager.loadAreas(iCity.getCountry().getCode(), selectedCityId, "org.quarovex.blooddonation.home");
                         requestManager.getDonors(selectedCityId, selectedAreaId);
                         dialog.dismiss();
                     }
@@ -332,13 +332,13 @@ public class HomeFragment extends android.support.v4.app.e {
                 // Trimmed here, unlike the group buttons, so a city field holding only spaces also
                 // blocks the area picker.
                 if (cityInput.getText().toString().trim().isEmpty()) {
-                    ToastHelper.getInstance(d()).showLongToast(
-                            d().getString(R.string.select_city));
+                    ToastHelper.getInstance(getActivity()).showLongToast(
+                            getActivity().getString(R.string.select_city));
                 } else {
-                    final Dialog dialog = new Dialog(d());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.custom_district_list_dialog);
                     ListView districtList = dialog.findViewById(R.id.lv_district);
-                    districtList.setAdapter(new AreaAdapter(d(), R.layout.item_city, areas));
+                    districtList.setAdapter(new AreaAdapter(getActivity(), R.layout.item_city, areas));
 
                     districtList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -352,8 +352,8 @@ public class HomeFragment extends android.support.v4.app.e {
                             // areas is filled by parseAreas; it is appended to, not replaced, so
                             // the city click above must clear it first.
                             DonorSummary iArea = areas.get(position);
-                            areaInput.setText(iArea.getName());
-                            selectedAreaId = iArea.getId();
+                            areaInput.setText(iArea.getLabel());
+                            selectedAreaId = iArea.getCode();
                             onLocationChanged();
                             loader.setLoading(true);
                             requestManager.getDonors(selectedCityId, selectedAreaId);
@@ -370,18 +370,18 @@ public class HomeFragment extends android.support.v4.app.e {
     }
 
     /**
-     * Creates helpers before a(Bundle) uses them; DefaultPrefs is built but not kept.
+     * Creates helpers before onActivityCreated(Bundle) uses them; DefaultPrefs is built but not kept.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         instance = this;
 
-        requestManager = new BloodApi(d());
-        d();
-        loader = new LoadingDialog(d());
-        new DefaultPrefs(d());
+        requestManager = new BloodApi(getActivity());
+        getActivity();
+        loader = new LoadingDialog(getActivity());
+        new DefaultPrefs(getActivity());
 
         cities = new ArrayList<>();
         areas = new ArrayList<>();
@@ -414,7 +414,7 @@ public class HomeFragment extends android.support.v4.app.e {
             {
                 showDonorCounts();
                 String errorMessage = response.optString("error_msg");
-                ToastHelper.getInstance(d()).showLongToast(errorMessage);
+                ToastHelper.getInstance(getActivity()).showLongToast(errorMessage);
             }
             else
             {
@@ -474,7 +474,7 @@ public class HomeFragment extends android.support.v4.app.e {
             if (error)
             {
                 String errorMessage = response.optString("error_msg");
-                ToastHelper.getInstance(d()).showLongToast(errorMessage);
+                ToastHelper.getInstance(getActivity()).showLongToast(errorMessage);
             }
 
             else
@@ -510,7 +510,7 @@ public class HomeFragment extends android.support.v4.app.e {
             if (error)
             {
                 String errorMessage = response.optString("error_msg");
-                ToastHelper.getInstance(d()).showLongToast(errorMessage);
+                ToastHelper.getInstance(getActivity()).showLongToast(errorMessage);
             }
             else
             {
@@ -550,10 +550,10 @@ public class HomeFragment extends android.support.v4.app.e {
      */
     private void openSendActivity(String bloodGroup)
     {
-        Intent intentCall = new Intent(d(), SendActivity.class);
+        Intent intentCall = new Intent(getActivity(), SendActivity.class);
         intentCall.putExtra("blood", bloodGroup);
         intentCall.putExtra("city", selectedCityId);
         intentCall.putExtra("area", selectedAreaId);
-        a(intentCall);
+        startActivity(intentCall);
     }
 }

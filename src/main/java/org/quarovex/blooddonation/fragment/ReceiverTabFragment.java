@@ -27,7 +27,7 @@ import org.quarovex.blooddonation.model.DonationRecord;
  * Tab listing blood requests for the logged-in user, with a button to load managed requests
  * instead. API callbacks reach it through the static instance.
  */
-public class ReceiverTabFragment extends android.support.v4.app.e {
+public class ReceiverTabFragment extends android.support.v4.app.Fragment {
 
     private SwipeRefreshLayout refreshLayout;
     private DefaultPrefs preferences;
@@ -45,31 +45,31 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
     Button manageButton;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
                                           Bundle savedInstanceState) {
 
         return layoutInflater.inflate(R.layout.fragment_receiver_tab, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         requests = new ArrayList<>();
-        requestList = d().findViewById(R.id.rcv_blood_receiver);
-        manageButton = d().findViewById(R.id.btn_receiver_manage);
-        refreshLayout = d().findViewById(R.id.swipeToRefresh_receiver_tab);
-        requestList.setLayoutManager(new LinearLayoutManager(d()));
-        requestList.c(true);
+        requestList = getActivity().findViewById(R.id.rcv_blood_receiver);
+        manageButton = getActivity().findViewById(R.id.btn_receiver_manage);
+        refreshLayout = getActivity().findViewById(R.id.swipeToRefresh_receiver_tab);
+        requestList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        requestList.setHasFixedSize(true);
 
-        // preferences is set in b, which runs before this method.
+        // preferences is set in onCreate, which runs before this method.
         userId = preferences.getInteger("id");
 
         if (userId == 0)
         {
-            ToastHelper.getInstance(d()).showLongToast(p().getString(R.string.log_in_again));
-            Intent loginIntent = new Intent(d(), LogInActivity.class);
-            a(loginIntent);
+            ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.log_in_again));
+            Intent loginIntent = new Intent(getActivity(), LogInActivity.class);
+            startActivity(loginIntent);
         }
         else
             {
@@ -97,13 +97,13 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         instance = this;
-        requestManager = new BloodApi(d());
-        preferences = new DefaultPrefs(d());
-        loader = new LoadingDialog(d());
+        requestManager = new BloodApi(getActivity());
+        preferences = new DefaultPrefs(getActivity());
+        loader = new LoadingDialog(getActivity());
     }
 
     /**
@@ -114,14 +114,14 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
     {
         requests.clear();
         loader.setLoading(false);
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
 
         boolean error = response.optBoolean("error");
 
         if (error)
         {
             String errorMessage = response.optString("error_msg");
-            ToastHelper.getInstance(d()).showLongToast(errorMessage);
+            ToastHelper.getInstance(getActivity()).showLongToast(errorMessage);
         }
         else
             {
@@ -166,7 +166,7 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
         if (error)
         {
             String errorMessage = response.optString("error_msg");
-            ToastHelper.getInstance(d()).showLongToast(errorMessage);
+            ToastHelper.getInstance(getActivity()).showLongToast(errorMessage);
         }
         else
             {
@@ -174,7 +174,7 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
             requests.clear();
             refreshAdapter();
             String successMessage = response.optString("response");
-            ToastHelper.getInstance(d()).showShortToast(successMessage);
+            ToastHelper.getInstance(getActivity()).showShortToast(successMessage);
         }
     }
 
@@ -187,9 +187,9 @@ public class ReceiverTabFragment extends android.support.v4.app.e {
      */
     private void refreshAdapter()
     {
-        requestAdapter = new ReceiverAdapter(d(), requests);
+        requestAdapter = new ReceiverAdapter(getActivity(), requests);
         requestList.setAdapter(requestAdapter);
-        requestAdapter.c();
+        requestAdapter.notifyDataSetChanged();
     }
 
     public static ReceiverTabFragment getInstance()

@@ -282,17 +282,17 @@ public class RegThreeFragment extends Fragment {
                 ToastHelper.getInstance(getActivity()).showLongToast(errorMsg);
             } else {
                 JSONObject user = jsonObject.optJSONObject("user");
-                preferenceStore.put("feedback", true);
-                preferenceStore.put("id", user.optInt("id"));
-                preferenceStore.put("token", user.optString("token"));
-                preferenceStore.put("email", user.optString("email"));
-                preferenceStore.put("password", user.optString("password"));
-                preferenceStore.put("name", user.optString("name"));
-                preferenceStore.put("phone", user.optString("phone"));
-                preferenceStore.put("phone_number_private", user.optInt("phone_number_private"));
-                preferenceStore.put("blood_group", user.optInt("blood_group"));
-                preferenceStore.put("last_donate_date", user.optString("last_donate_date"));
-                preferenceStore.put("address", user.optInt("address"));
+                preferenceStore.putBoolean("feedback", true);
+                preferenceStore.putInteger("id", user.optInt("id"));
+                preferenceStore.putString("token", user.optString("token"));
+                preferenceStore.putString("email", user.optString("email"));
+                preferenceStore.putString("password", user.optString("password"));
+                preferenceStore.putString("name", user.optString("name"));
+                preferenceStore.putString("phone", user.optString("phone"));
+                preferenceStore.putInteger("phone_number_private", user.optInt("phone_number_private"));
+                preferenceStore.putInteger("blood_group", user.optInt("blood_group"));
+                preferenceStore.putString("last_donate_date", user.optString("last_donate_date"));
+                preferenceStore.putInteger("address", user.optInt("address"));
                 ToastHelper.getInstance(getActivity()).showLongToast("Congratulation!! You registration is complete!!");
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 getActivity().finish();

@@ -3,9 +3,9 @@ package org.quarovex.blooddonation.fragment;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.j;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * Second step of registration. It collects name, phone, privacy flag, blood group and last
  * donation date, then passes them on together with the email and password it received.
  */
-public class RegisterTwoFragment extends e {
+public class RegisterTwoFragment extends Fragment {
 
     private View rootView;
     
@@ -37,8 +37,8 @@ public class RegisterTwoFragment extends e {
     private Button nextButton;
     private CheckBox privatePhoneCheck, notDonatedYetCheck;
 
-    private j fragmentManager;
-    private s transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     
     private String name,phone,bloodGroup,lastDonateDate,email,password;
     private int phoneNumberPrivate;
@@ -50,8 +50,8 @@ public class RegisterTwoFragment extends e {
      * run before the view-creating override below has returned.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // init all views
         nameField = (EditText) rootView.findViewById(R.id.etx_name);
@@ -71,8 +71,8 @@ public class RegisterTwoFragment extends e {
         phoneNumberPrivate = -1;
 
         // get previous data from bundle
-        email = g().getString("email");
-        password = g().getString("password");
+        email = getArguments().getString("email");
+        password = getArguments().getString("password");
 
         // display blood group dialog
         bloodGroupField.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class RegisterTwoFragment extends e {
             public void onClick(View v) {
                 // A new dialog is built on every tap, so the listeners below always point at this
                 // dialog instance.
-                final Dialog bloodDialog = new Dialog(d());
+                final Dialog bloodDialog = new Dialog(getActivity());
                 bloodDialog.setContentView(R.layout.custom_blood_dialog);
 
                 TextView aPositive = (TextView) bloodDialog.findViewById(R.id.txt_a_p);
@@ -98,7 +98,7 @@ public class RegisterTwoFragment extends e {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_empty_blood_group));
+                        ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_empty_blood_group));
                     }
                 });
 
@@ -197,7 +197,7 @@ public class RegisterTwoFragment extends e {
         lastDonateDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerDialog dialog = new DatePickerDialog(d(), date, calendar
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(), date, calendar
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 // Dates in the future cannot be picked.
@@ -237,19 +237,19 @@ public class RegisterTwoFragment extends e {
 
                 // required validation
                 if(name.equals("")){
-                    ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_empty_name));
+                    ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_empty_name));
                     nameField.requestFocus();
                 }else if(phone.equals("")){
-                    ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_empty_phone));
+                    ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_empty_phone));
                     phoneField.requestFocus();
                 }else if(!PhoneValidator.isValid(phone)){
-					ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_invalid_phone));
+					ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_invalid_phone));
 					phoneField.requestFocus();
 				}else if(bloodGroup.equals("")){
-                    ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_empty_blood_group));
+                    ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_empty_blood_group));
                     bloodGroupField.requestFocus();
                 }else if(lastDonateDate.equals("") && !notDonatedYetCheck.isChecked()){
-                    ToastHelper.getInstance(d()).showLongToast(a(R.string.toast_empty_last_donate_date));
+                    ToastHelper.getInstance(getActivity()).showLongToast(getString(R.string.toast_empty_last_donate_date));
                     lastDonateDateField.requestFocus();
                 }else{
                     goToRegisterThree();
@@ -283,22 +283,22 @@ public class RegisterTwoFragment extends e {
         bundle.putString("blood_group", bloodGroup);
         bundle.putString("last_donate_date", lastDonateDate);
 
-        fragmentManager = l();
-        transaction = fragmentManager.a();
+        fragmentManager = getFragmentManager();
+        transaction = fragmentManager.beginTransaction();
         // These are the enter and exit animations, followed by the pop-enter and pop-exit ones
         // used when going back.
-        transaction.a(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
-        android.support.v4.app.e  nextFragment = new RegThreeFragment();
-        nextFragment.f(bundle);
-        transaction.a(R.id.layout_container,nextFragment);
+        transaction.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right);
+        android.support.v4.app.Fragment  nextFragment = new RegThreeFragment();
+        nextFragment.setArguments(bundle);
+        transaction.replace(R.id.layout_container,nextFragment);
         // Adding to the back stack lets Back return to this step with its views restored.
-        transaction.a((String) null);
-        transaction.a();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
         // The layout is kept in rootView so the later setup step can look up the child views.
@@ -307,7 +307,7 @@ public class RegisterTwoFragment extends e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.quarovex.blooddonation.api.BloodApi;
 import org.quarovex.blooddonation.util.VolleyManager;
 
 public class LocationFetcher {
@@ -28,7 +29,7 @@ public class LocationFetcher {
         final Map<String, String> cities = new HashMap<>();
         // Volley runs this off the caller's flow, so the map built above is still empty when
         // returned and fills only after the listener runs.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://donors.example/blood_donation_app/getCities.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(context) + "blood_donation_app/getCities.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -62,7 +63,7 @@ public class LocationFetcher {
     // The returned map is filled asynchronously once the response arrives.
     public Map<String, String> fetchAreas( final String country, final String city) {
         final Map<String, String> areas = new HashMap<>();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://donors.example/blood_donation_app/getAreaByCity.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(context) + "blood_donation_app/getAreaByCity.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

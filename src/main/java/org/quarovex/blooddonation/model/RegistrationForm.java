@@ -2,65 +2,65 @@ package org.quarovex.blooddonation.model;
 
 public class RegistrationForm {
 
-	String name, email, phone, address, district, province, country, occupation, fatherName, motherName;
+	String token, name, phone, bloodGroup, age, weight, lastDonateDate, country, city, area;
 	
 	/**
-	 * All ten fields are taken positionally and in the same string type. Swapping arguments
-	 * compiles without error and silently mislabels the data.
+	 * All ten fields are taken positionally and in the same string type, in the order the
+	 * registration POST sends them.
 	 */
-	public RegistrationForm(String name, String email, String phone, String address, String district, String province, String country, String occupation, String fatherName, String motherName){
+	public RegistrationForm(String token, String name, String phone, String bloodGroup, String age, String weight, String lastDonateDate, String country, String city, String area){
 		
+		this.token = token;
 		this.name = name;
-		this.email = email;
 		this.phone = phone;
-		this.address = address;
-		this.district = district;
-		this.province = province;
+		this.bloodGroup = bloodGroup;
+		this.age = age;
+		this.weight = weight;
+		this.lastDonateDate = lastDonateDate;
 		this.country = country;
-		this.occupation = occupation;
-		this.fatherName = fatherName;
-		this.motherName = motherName;
+		this.city = city;
+		this.area = area;
 				
 	}
 	
-	public String getDistrict(){
-		return district;
+	public String getAge(){
+		return age;
 	}
 	
-	public String getMotherName(){
-		return motherName;
+	public String getArea(){
+		return area;
 	}
 	
-	public String getAddress(){
-		return address;
+	public String getBloodGroup(){
+		return bloodGroup;
 	}
 	
-	public String getFatherName(){
-		return fatherName;
+	public String getCity(){
+		return city;
 	}
 	
-	public String getOccupation(){
-		return occupation;
+	public String getLastDonateDate(){
+		return lastDonateDate;
 	}
 	
 	public String getCountry(){
 		return country;
 	}
 	
-	public String getEmail(){
-		return email;
+	public String getName(){
+		return name;
 	}
 	
 	public String getPhone(){
 		return phone;
 	}
 	
-	public String getName(){
-		return name;
+	public String getToken(){
+		return token;
 	}
 	
-	public String getProvince(){
-		return province;
+	public String getWeight(){
+		return weight;
 	}
 	
 }

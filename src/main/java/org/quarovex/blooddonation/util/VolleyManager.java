@@ -3,17 +3,18 @@ package org.quarovex.blooddonation.util;
 import android.content.Context;
 import android.os.Build;
 
-import b.a.b.m;
-import b.a.b.n;
-import b.a.b.u.d;
-import b.a.b.u.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
 public class VolleyManager {
 
     private static VolleyManager instance = null;
-    private n requestQueue;
+    private RequestQueue requestQueue;
     private static Context context;
 
     /**
@@ -29,11 +30,11 @@ public class VolleyManager {
 
             // The stack and the disk cache under the app cache directory's "volley" folder are
             // built once, on the first getInstance call only.
-            b.a.b.u.b_2 stack = new b.a.b.u.b_2(new h());
+            BasicNetwork stack = new BasicNetwork(new HurlStack());
 
             File cacheDir = new File(applicationContext.getCacheDir(), "volley");
-            n requestQueue = new n(new d(cacheDir), stack);
-            requestQueue.a();
+            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
+            requestQueue.start();
             this.requestQueue = requestQueue;
         }
         requestQueue = requestQueue;
@@ -53,10 +54,10 @@ public class VolleyManager {
     /**
      * Adds provided Request to request queue
      */
-    public <T> void addToRequestQueue(m<T> req) {
-        req.a(false);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setShouldCache(false);
 
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
 

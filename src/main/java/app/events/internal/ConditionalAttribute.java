@@ -1,0 +1,7 @@
+package app.events.internal;
+
+/**
+ * A conditional user property value.
+ */
+public final class ConditionalAttribute {
+}

@@ -1,0 +1,7 @@
+package app.events.internal;
+
+/**
+ * A user property value.
+ */
+public final class UserAttribute {
+}
