@@ -3,7 +3,7 @@
 # runs Debian's aapt over res/ and the AARs' res (R classes and the resource apk), and
 # writes the test_config.properties that Robolectric reads.
 set -euo pipefail
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res_args=()
@@ -33,6 +33,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_custom_package=org.quarovex.blooddonation
 PROPS
