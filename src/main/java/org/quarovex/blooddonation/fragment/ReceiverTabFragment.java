@@ -141,9 +141,9 @@ public class ReceiverTabFragment extends android.support.v4.app.Fragment {
                 String donorPhone = data.optString("phone");
                 String donorCity = data.optString("city_name");
                 String donorArea = data.optString("area");
-                // The flag is read from is_phone_private and passed on as-is, under the name
+                // The flag is read from is_phone_private (1 private, -1 public) and negated, under the name
                 // isPublic.
-                int isPublic = data.optInt("is_phone_private");
+                int isPublic = -data.optInt("is_phone_private");
                 String timeStamp = data.optString("created_date");
                 int status = data.optInt("status");
 
