@@ -6,31 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.quarovex.blooddonation.helper.DefaultPrefs;
-import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 public class AccountTest extends ServerTest {
-
-    private String refreshToken() {
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        return FcmTokenStore.getInstance(app).getFcmToken();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void landingShowsAQuoteAndOpensSignUpLogInAndHelp() {
@@ -126,8 +114,8 @@ public class AccountTest extends ServerTest {
         click(register, R.id.btn_two_next);
         assertTrue(register.findViewById(R.id.btn_three_next) != null);
 
-        await(() -> pick(register, R.id.etx_city, 1));
-        await(() -> pick(register, R.id.etx_area, 0));
+        await(() -> pick(register, R.id.etx_city, "Chittagong"));
+        await(() -> pick(register, R.id.etx_area, "Agrabad"));
         assertEquals("Chittagong", text(register, R.id.etx_city));
         assertEquals("Agrabad", text(register, R.id.etx_area));
         click(register, R.id.btn_three_next);
@@ -145,18 +133,5 @@ public class AccountTest extends ServerTest {
         assertEquals("2024-01-15", user.get("last_donate_date"));
         assertEquals("4", user.get("address"));
         assertEquals("Sumi", new DefaultPrefs(app).getString("name"));
-    }
-
-    /** Opens the list dialog of the field and picks the item at position, once the list has it. */
-    private static boolean pick(RegisterActivity register, int field, int position) {
-        click(register, field);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.lv_district);
-        if (list.getAdapter().getCount() <= position) {
-            dialog.dismiss();
-            return false;
-        }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return true;
     }
 }

@@ -4,48 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 public class ProfileTest extends ServerTest {
-
-    /** The token refresh as the push service runs it: stores this install's token. */
-    private String refreshToken() {
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        return FcmTokenStore.getInstance(app).getFcmToken();
-    }
-
-    /** Opens the field's list dialog and taps the name; false (dialog closed) while the list lacks it. */
-    private static boolean pick(Activity activity, int field, String name) {
-        click(activity, field);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.lv_district);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-                idle();
-                return true;
-            }
-        }
-        dialog.dismiss();
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void registrationFormStoresDonorAndRefusesWrongPhone() throws Exception {

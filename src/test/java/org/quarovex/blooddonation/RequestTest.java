@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.quarovex.blooddonation.helper.DefaultPrefs;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -29,19 +27,6 @@ public class RequestTest extends ServerTest {
     private void request(int userId, String group, String area) throws Exception {
         post("blood_donation_app/sendBloodRequest.php", "user_id", "" + userId, "token", "t", "blood_group", group,
                 "city", "0", "area", area, "name", "Rahim", "phone", "01722222222", "hospital", "Square", "hospital_address", "Panthapath");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the given row of the list dialog the field opens, once its list holds count rows. */
-    private static void pick(Activity a, int field, int count, int position) throws Exception {
-        click(a, field);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_district);
-        await(() -> list.getAdapter().getCount() == count);
-        list.performItemClick(null, position, 0);
-        idle();
     }
 
     private static RecyclerView.ViewHolder row(Activity a, int list) {
@@ -60,11 +45,11 @@ public class RequestTest extends ServerTest {
         await(() -> text(main, R.id.tv_b_p_donor).equals("1"));
         assertEquals("2", text(main, R.id.tv_a_p_donor));
 
-        pick(main, R.id.etx_city, 3, 0);
+        await(() -> pick(main, R.id.etx_city, "Dhaka"));
         await(() -> text(main, R.id.tv_b_p_donor).equals("0"));
         assertEquals("Dhaka", text(main, R.id.etx_city));
         assertEquals("2", text(main, R.id.tv_a_p_donor));
-        pick(main, R.id.etx_area, 3, 0);
+        await(() -> pick(main, R.id.etx_area, "Mirpur"));
         await(() -> text(main, R.id.tv_a_p_donor).equals("1"));
         assertEquals("Mirpur", text(main, R.id.etx_area));
 

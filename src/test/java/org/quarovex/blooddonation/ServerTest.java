@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,8 +20,10 @@ import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.quarovex.blooddonation.helper.LoadingDialog;
 import org.quarovex.blooddonation.helper.ToastHelper;
 import org.quarovex.blooddonation.util.VolleyManager;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -77,6 +81,33 @@ public abstract class ServerTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The token refresh as the push service runs it: stores this install's token, and returns it. */
+    protected String refreshToken() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        return FcmTokenStore.getInstance(app).getFcmToken();
+    }
+
+    /** Opens the field's list dialog and taps the row showing name; false (dialog closed) while the list lacks it. */
+    protected static boolean pick(Activity activity, int field, String name) {
+        click(activity, field);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_district);
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            if (name.equals(row.getText().toString())) {
+                list.performItemClick(row, i, i);
+                idle();
+                return true;
+            }
+        }
+        dialog.dismiss();
+        return false;
     }
 
     protected static void type(Activity activity, int id, String text) {
