@@ -104,12 +104,21 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void logoutFromDrawerClearsPreferencesAndOpensLogIn() {
+    public void logoutFromDrawerClearsPreferencesAndOpensLogIn() throws Exception {
+        post("blood_donation_app/register.php", "email", "rahim@mail.com", "password", "pw1", "name", "Rahim");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("feedback", true).putString("name", "Rahim").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_logout));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
-        assertEquals(LogInActivity.class.getName(), started(main));
+        Intent logIn = shadowOf(main).getNextStartedActivity();
+        assertEquals(LogInActivity.class.getName(), logIn.getComponent().getClassName());
+
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, logIn).setup().get();
+        type(login, R.id.etx_email1, "rahim@mail.com");
+        type(login, R.id.etx_password, "pw1");
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(login));
     }
 }

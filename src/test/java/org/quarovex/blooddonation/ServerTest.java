@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.quarovex.blooddonation.helper.DefaultPrefs;
 import org.quarovex.blooddonation.helper.FcmTokenStore;
 import org.quarovex.blooddonation.helper.LoadingDialog;
 import org.quarovex.blooddonation.helper.ToastHelper;
@@ -56,7 +55,8 @@ public abstract class ServerTest {
         }
         server = BloodServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        new DefaultPrefs(app).putString("server_url", "http://127.0.0.1:" + server.port() + "/");
+        app.getSharedPreferences("server", Context.MODE_PRIVATE).edit()
+                .putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
     }
 
     @After

@@ -20,7 +20,6 @@ import org.quarovex.blooddonation.fragment.HomeFragment;
 import org.quarovex.blooddonation.fragment.ReceiverTabFragment;
 import org.quarovex.blooddonation.fragment.RegOneFragment;
 import org.quarovex.blooddonation.fragment.RegThreeFragment;
-import org.quarovex.blooddonation.helper.DefaultPrefs;
 import org.quarovex.blooddonation.util.VolleyManager;
 
 import java.util.HashMap;
@@ -46,10 +45,11 @@ public class BloodApi {
     }
 
     /**
-     * The server's address: the default-preferences value "server_url", or the default server.
+     * The server's address: the value "server_url" of the preferences file "server", which a
+     * logout leaves, or the default server.
      */
     public static String serverUrl(Context context) {
-        String url = new DefaultPrefs(context).getString("server_url");
+        String url = context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("server_url", "");
         return url.isEmpty() ? "https://donation-site.example/" : url;
     }
 
