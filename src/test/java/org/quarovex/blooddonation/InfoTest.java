@@ -152,8 +152,7 @@ public class InfoTest extends ServerTest {
 
     @Test
     public void tokenRefreshStoresTokenAndBroadcasts() {
-        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
-        service.onTokenRefresh();
+        refreshToken();
         String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
         assertTrue(token != null && !token.isEmpty());
         assertEquals(token, FcmTokenStore.getInstance(app).getFcmToken());

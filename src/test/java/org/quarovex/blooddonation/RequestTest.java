@@ -71,7 +71,7 @@ public class RequestTest extends ServerTest {
         user("far@x.bd", "1", "4");
         user("other@x.bd", "3", "1");
         new DefaultPrefs(app).putInteger("id", me);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        refreshToken();
         Intent intent = new Intent(app, SendActivity.class).putExtra("blood", "1").putExtra("city", 0).putExtra("area", 1);
         SendActivity send = Robolectric.buildActivity(SendActivity.class, intent).setup().get();
 
