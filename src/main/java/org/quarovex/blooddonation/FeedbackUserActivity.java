@@ -89,6 +89,7 @@ public class FeedbackUserActivity extends AppCompatActivity {
                     ratingStar1.setImageResource(R.drawable.ic_rate_us_dark);
                     rating = 1;
                 } else {
+                    rating = 1;
                     ratingStar2.setImageResource(R.drawable.ic_rate_us);
                     ratingStar3.setImageResource(R.drawable.ic_rate_us);
                     ratingStar4.setImageResource(R.drawable.ic_rate_us);
@@ -106,6 +107,7 @@ public class FeedbackUserActivity extends AppCompatActivity {
                     rating = 2;
 
                 } else {
+                    rating = 2;
                     ratingStar3.setImageResource(R.drawable.ic_rate_us);
                     ratingStar4.setImageResource(R.drawable.ic_rate_us);
                     ratingStar5.setImageResource(R.drawable.ic_rate_us);
@@ -122,6 +124,7 @@ public class FeedbackUserActivity extends AppCompatActivity {
                     ratingStar3.setImageResource(R.drawable.ic_rate_us_dark);
                     rating = 3;
                 } else {
+                    rating = 3;
                     ratingStar4.setImageResource(R.drawable.ic_rate_us);
                     ratingStar5.setImageResource(R.drawable.ic_rate_us);
                 }
@@ -139,6 +142,7 @@ public class FeedbackUserActivity extends AppCompatActivity {
                     rating = 4;
                 }
                 else {
+                    rating = 4;
                     ratingStar5.setImageResource(R.drawable.ic_rate_us);
                 }
             }

@@ -117,8 +117,6 @@ public class LogInActivity extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingDialog.getInstance(LogInActivity.this).setLoading(true);
-
                 email = emailInput.getText().toString();
                 password = passwordInput.getText().toString();
 
@@ -129,6 +127,7 @@ public class LogInActivity extends AppCompatActivity {
                     ToastHelper.getInstance(LogInActivity.this).showLongToast(getString(R.string.toast_empty_password));
                 }else {
                     if (EmailValidator.isValid(email)) {
+                        LoadingDialog.getInstance(LogInActivity.this).setLoading(true);
                         apiClient.login(savedToken, email, password);
 
                     } else {

@@ -64,6 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //my custom notification sound
         MediaPlayer emergency_bell = MediaPlayer.create(this, R.raw.blood_notification);
+        emergency_bell.setOnCompletionListener(MediaPlayer::release);
         emergency_bell.start();
         // The fixed id 0 makes each message replace the previous notification instead of stacking.
         notificationManager.notify(0, notificationBuilder.build());

@@ -116,11 +116,14 @@ public class REGActivity extends AppCompatActivity {
         areaId = "";
 
         fragmentManager = this.getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        RegOneFragment regOneFragment = new RegOneFragment();
+        // On a recreate the fragment manager restores the fragment already in the container.
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            RegOneFragment regOneFragment = new RegOneFragment();
 
-        fragmentTransaction.replace(R.id.layout_reg_container, regOneFragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.replace(R.id.layout_reg_container, regOneFragment);
+            fragmentTransaction.commit();
+        }
 
         // A phone number passed in by the caller is prefilled. Without extras the field stays
         // empty.
@@ -456,6 +459,10 @@ public class REGActivity extends AppCompatActivity {
             @Override
             public void onResponse(Object response) {
                 String jsonStr = (String) response;
+                // A reply for a district that is no longer picked is dropped.
+                if (!countryName.equals(findKeyByValue(cityMap, cityName))) {
+                    return;
+                }
                 try {
                     JSONObject loadAreaObj = new JSONObject(jsonStr);
                     JSONArray areaObjs = loadAreaObj.getJSONArray("areas");

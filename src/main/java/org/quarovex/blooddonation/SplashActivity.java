@@ -22,6 +22,7 @@ import com.airbnb.lottie.value.SimpleLottieValueCallback;
 public class SplashActivity extends AppCompatActivity {
 
     private org.quarovex.blooddonation.helper.DefaultPrefs preferences;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +58,8 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
 
-        // Fires after 5000 ms whether or not the animation has finished. Leaving the screen
-        // earlier does not cancel it, so the next activity still starts.
-        new Handler().postDelayed(new Runnable() {
+        // Fires after 5000 ms whether or not the animation has finished; onDestroy cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -76,6 +76,12 @@ public class SplashActivity extends AppCompatActivity {
         }, 5000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

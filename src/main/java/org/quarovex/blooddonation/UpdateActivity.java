@@ -385,8 +385,8 @@ public class UpdateActivity extends AppCompatActivity {
                 countryId = String.valueOf(1);
 
                 cityInput = cityEditText.getText().toString();
-                // When no name matches, the lookup returns "0" rather than "", so the empty-city
-                // and empty-area checks below do not catch an unmatched name.
+                // When no name matches, the lookup returns "0", which the city and area checks
+                // below refuse.
                 cityId = (String) findKeyByValue(cityIdByName, cityInput);
                 areaInput = areaEditText.getText().toString();
                 areaId = (String) findKeyByValue(areaIdByName, areaInput);
@@ -398,9 +398,9 @@ public class UpdateActivity extends AppCompatActivity {
                 // INPUT VALIDATION
                 if (countryId.equals("")) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_empty_country));
-                } else if (cityId.equals("")) {
+                } else if (cityId.equals("0")) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_empty_city));
-                } else if (areaId.equals("")) {
+                } else if (areaId.equals("0")) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_empty_area));
                 } else if (name.equals("")) {
                     ToastHelper.getInstance(UpdateActivity.this).showLongToast(getString(R.string.toast_empty_name));

@@ -2,10 +2,13 @@ package org.quarovex.blooddonation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.quarovex.blooddonation.helper.DefaultPrefs;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -40,20 +44,26 @@ public class AccountTest extends ServerTest {
                 "name", "Rina", "phone", "01711111111", "phone_number_private", "1", "blood_group", "3",
                 "last_donate_date", "2024-01-02", "area", "2");
         String token = refreshToken();
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        ActivityController<LogInActivity> first = Robolectric.buildActivity(LogInActivity.class).setup();
+        LogInActivity refused = first.get();
 
-        type(login, R.id.etx_password, "pw1");
-        click(login, R.id.btn_login);
+        type(refused, R.id.etx_password, "pw1");
+        click(refused, R.id.btn_login);
         assertEquals(app.getString(R.string.toast_empty_email), toast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
-        type(login, R.id.etx_email1, "rina@mail.com");
-        type(login, R.id.etx_password, "nope");
-        click(login, R.id.btn_login);
+        type(refused, R.id.etx_email1, "rina@mail.com");
+        type(refused, R.id.etx_password, "nope");
+        click(refused, R.id.btn_login);
         await(() -> "Wrong password".equals(toast()));
-        assertEquals(null, started(login));
+        assertEquals(null, started(refused));
+        first.pause().stop().destroy();  // the user leaves, then opens log in again
 
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        type(login, R.id.etx_email1, "rina@mail.com");
         type(login, R.id.etx_password, "pw1");
         click(login, R.id.btn_login);
+        assertSame(login, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         await(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

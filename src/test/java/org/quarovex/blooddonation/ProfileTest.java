@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -20,8 +21,12 @@ public class ProfileTest extends ServerTest {
     public void registrationFormStoresDonorAndRefusesWrongPhone() throws Exception {
         String token = refreshToken();
         Robolectric.buildActivity(SLActivity.class).setup();
-        REGActivity reg = Robolectric.buildActivity(REGActivity.class,
-                new Intent(app, REGActivity.class).putExtra("phone", "+8801711223344")).setup().get();
+        ActivityController<REGActivity> controller = Robolectric.buildActivity(REGActivity.class,
+                new Intent(app, REGActivity.class).putExtra("phone", "+8801711223344")).setup();
+        type(controller.get(), R.id.etx_email1, "rahim@mail.com");
+        controller.recreate();  // a rotation keeps the step shown in the container
+        REGActivity reg = controller.get();
+        assertEquals("rahim@mail.com", text(reg, R.id.etx_email1));
         assertEquals("+8801711223344", text(reg, R.id.etx_phone));
         await(() -> pick(reg, R.id.etx_dist, "Dhaka"));
         await(() -> pick(reg, R.id.etx_area, "Mirpur"));
@@ -92,6 +97,9 @@ public class ProfileTest extends ServerTest {
                 .putExtra("name", "Rahim Uddin").putExtra("phone", "01711223344").putExtra("blood_group", "O+")
                 .putExtra("last_donate_date", "01/15/2024")).setup().get();
         type(update, R.id.etx_name, "Karim Uddin");
+        click(update, R.id.btn_update);
+        assertEquals(app.getString(R.string.toast_empty_city), toast());
+        assertEquals("2", server.users().get(0).get("address"));
         await(() -> pick(update, R.id.etx_dist, "Chittagong"));
         await(() -> pick(update, R.id.etx_area, "Agrabad"));
         click(update, R.id.btn_update);

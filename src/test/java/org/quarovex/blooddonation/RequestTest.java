@@ -138,6 +138,12 @@ public class RequestTest extends ServerTest {
     public void userFeedbackStoresRatingAndMessage() throws Exception {
         Intent intent = new Intent(app, FeedbackUserActivity.class).putExtra("id", 1).putExtra("sender_id", 2);
         FeedbackUserActivity screen = Robolectric.buildActivity(FeedbackUserActivity.class, intent).setup().get();
+        click(screen, R.id.img_rate_5);
+        int[] stars = {R.id.img_rate_1, R.id.img_rate_2, R.id.img_rate_3, R.id.img_rate_4};
+        for (int n = 4; n >= 1; n--) {  // tapping a lit star lowers the rating to it
+            click(screen, stars[n - 1]);
+            assertEquals(n, screen.rating);
+        }
         click(screen, R.id.img_rate_3);
         click(screen, R.id.btn_feedback_submit);
         assertEquals("Feedback details empty!!", toast());

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.quarovex.blooddonation.helper.FcmTokenStore;
-import org.quarovex.blooddonation.helper.LoadingDialog;
 import org.quarovex.blooddonation.helper.ToastHelper;
 import org.quarovex.blooddonation.util.VolleyManager;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         // The app's singletons keep the first context they get: each test is a new app start.
-        for (Class<?> type : new Class<?>[]{VolleyManager.class, ToastHelper.class, LoadingDialog.class, FcmTokenStore.class}) {
+        for (Class<?> type : new Class<?>[]{VolleyManager.class, ToastHelper.class, FcmTokenStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -53,9 +53,9 @@ public class ReceiverAdapter extends RecyclerView.Adapter {
         } else {
             // Only the first three digits are shown; the rest of the number stays hidden
             receiverViewHolder.mobileText.setText(receiver.getPhone().substring(0, 3) + "XXXXXXXX");
-            // The masked branch leaves any click listener from an earlier bind in place, so a
-            // recycled row can still dial the number it now shows.
+            // A masked number does not dial, also when the row was bound to an open one before.
             receiverViewHolder.mobileText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_phone_locked, 0);
+            receiverViewHolder.mobileText.setOnClickListener(null);
         }
 
         receiverViewHolder.feedbackButton.setOnClickListener(new FeedbackClickListener(this, receiver));

@@ -497,8 +497,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Callback for loadCities; appends to cities, so a second successful reply duplicates every
-     * city in the picker.
+     * Callback for loadCities; a successful reply replaces the cities in the picker.
      */
     public void parseCities(JSONObject response)
     {
@@ -515,6 +514,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             else
             {
                 JSONArray cityList = response.optJSONArray("cities");
+                cities.clear();
 
                 for (int i = 0; i < cityList.length(); i++)
                 {

@@ -70,6 +70,8 @@ public class ReceiverTabFragment extends android.support.v4.app.Fragment {
             ToastHelper.getInstance(getActivity()).showLongToast(getResources().getString(R.string.log_in_again));
             Intent loginIntent = new Intent(getActivity(), LogInActivity.class);
             startActivity(loginIntent);
+            refreshLayout.setEnabled(false);
+            return;
         }
         else
             {
@@ -77,8 +79,6 @@ public class ReceiverTabFragment extends android.support.v4.app.Fragment {
             requestManager.getReceiverRequestData(userId);
         }
 
-        // The refresh listener is attached even when userId is 0, so a pull still sends a request
-        // with id 0.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

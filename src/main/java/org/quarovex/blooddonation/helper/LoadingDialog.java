@@ -4,19 +4,21 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Only the first context passed to getInstance is kept; later calls reuse that dialog even from
- * another screen, while the public constructor builds a separate one.
+ * getInstance reuses its dialog while it is called with the same context; a call from another
+ * screen builds a new one, and the public constructor builds a separate one.
  */
 public class LoadingDialog {
     private static LoadingDialog instance = null;
     private ProgressDialog progressDialog;
+    private Context context;
 
     public LoadingDialog(Context context) {
+        this.context = context;
         progressDialog = new ProgressDialog(context);
     }
 
     public static synchronized LoadingDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new LoadingDialog(context);
         }
         return instance;

@@ -21,9 +21,8 @@ public class VolleyManager {
      * private constructor to make class singleton
      */
     private VolleyManager(Context context) {
-        // The passed context is kept in a static field, and only its application context is used
-        // to build the queue.
-        VolleyManager.context = context;
+        // Only the application context is kept, so a screen passed in here is not held.
+        VolleyManager.context = context.getApplicationContext();
         if (requestQueue == null) {
             Context applicationContext = VolleyManager.context.getApplicationContext();
             int currentApiVersion = Build.VERSION.SDK_INT;
