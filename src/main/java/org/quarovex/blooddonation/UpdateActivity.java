@@ -49,8 +49,8 @@ public class UpdateActivity extends AppCompatActivity {
      */
     String name, phone, bloodGroupCode, lastDonateDate, countryId, cityId, areaId, token;
     /**
-     * Starts at -1 and is set to 1 only when the checkbox is ticked; an unticked box leaves it at
-     * -1, and the value is sent as is.
+     * Starts at -1 and is set on each update tap: 1 when the checkbox is ticked, -1 when it is
+     * not; the value is sent as is.
      */
     int phoneNumberPrivate;
     private EditText nameEditText, phoneEditText, bloodGroupEditText, lastDonateEditText, cityEditText, areaEditText;
@@ -393,6 +393,8 @@ public class UpdateActivity extends AppCompatActivity {
 
                 if (privateNumberCheckBox.isChecked()) {
                     phoneNumberPrivate = 1;
+                } else {
+                    phoneNumberPrivate = -1;
                 }
 
                 // INPUT VALIDATION
