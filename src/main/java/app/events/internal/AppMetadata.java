@@ -322,7 +322,7 @@ final class AppMetadata {
         long nextIndex = this.bundleIndex + 1;
         // The index stays within the int range; for example 2147483647 + 1 wraps back to 0 and a
         // warning is logged.
-        if (nextIndex > 0x7fffffff) {
+        if (nextIndex > Integer.MAX_VALUE) {
             this.context.getLogger().warning().log("Bundle index overflow. appId", LogFormatter.format(this.appId));
             nextIndex = 0;
         }

@@ -24,7 +24,7 @@ final class JobCompletionRunnable implements Runnable {
         }
         Logging.prepare();
         // Below API 24 nothing is logged or finished here.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // false is the reschedule flag, so the job is not rescheduled.
             this.task.context.verbose().log("AppMeasurementJobService processed last upload request.");
             ((JobServiceCallback) this.task.holder.callback).finishJob(this.task.jobParameters, false);

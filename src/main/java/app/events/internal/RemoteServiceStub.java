@@ -18,7 +18,7 @@ public class RemoteServiceStub extends Binder implements IInterface {
     protected final boolean handleTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         // Codes above 0xffffff are outside the user transaction range, so they fall back to
         // Binder's own handling.
-        if (code > 0xffffff) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             return super.onTransact(code, in, out, flags);
         }
 

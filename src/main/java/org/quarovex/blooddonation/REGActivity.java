@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -134,7 +135,7 @@ public class REGActivity extends AppCompatActivity {
         sessionHelper = new LoginSession(REGActivity.this);
         // Districts load once, on create. Until the response arrives, cityMap is empty and the
         // district dialog shows no items.
-        StringRequest cityRequest = new StringRequest(1, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getCities.php", new CitiesResponseListener(REGActivity.this),
+        StringRequest cityRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getCities.php", new CitiesResponseListener(REGActivity.this),
                 new NetworkErrorListener(REGActivity.this));
         VolleyManager.getInstance(REGActivity.this).addToRequestQueue(cityRequest);
 
@@ -417,7 +418,7 @@ public class REGActivity extends AppCompatActivity {
 
                         // The request is built after donorRequest is set, so the form must be
                         // assigned first.
-                        RegisterRequest regRequest = new RegisterRequest(REGActivity.this, 1, BloodApi.serverUrl(REGActivity.this) + "blood/saveUserData.php",
+                        RegisterRequest regRequest = new RegisterRequest(REGActivity.this, Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood/saveUserData.php",
                                 new RegisterResponseListener(REGActivity.this), new RegisterErrorListener(REGActivity.this));
 
                         VolleyManager.getInstance(REGActivity.this).addToRequestQueue(regRequest);
@@ -455,7 +456,7 @@ public class REGActivity extends AppCompatActivity {
      * parameter names do not match their content.
      */
     private void loadAreas(final String countryId, final String countryName) {
-        StringRequest areaRequest = new StringRequest(1, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener() {
+        StringRequest areaRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String jsonStr = (String) response;

@@ -61,8 +61,7 @@ public class SendActivity extends AppCompatActivity {
         // Read once here; a token stored later is not picked up until the activity is recreated.
         userToken = org.quarovex.blooddonation.helper.FcmTokenStore.getInstance(this).getFcmToken();
 
-        // dialog type 5 shows a progress spinner
-        progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SendActivity.this, 5);
+        progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(SendActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
         progressDialog.setTitleText("Loading...");
         progressDialog.setCancelable(false);

@@ -69,7 +69,7 @@ public class DonorAdapter extends RecyclerView.Adapter {
      * Builds a new non-cancellable dialog on each call; showing it is left to the caller.
      */
     final void showProgress() {
-        this.progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this.context, 5);
+        this.progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this.context, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
         this.progressDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
         this.progressDialog.setTitleText("Loading...");
         this.progressDialog.setCancelable(false);
