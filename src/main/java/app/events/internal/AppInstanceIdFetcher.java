@@ -26,10 +26,9 @@ final class AppInstanceIdFetcher implements Runnable {
 
     @Override
     public final void run() {
-        AtomicReference ref = this.resultRef;
         // The lock is held while the result is set and notify is called, so a waiter can't miss
         // the wake-up between the check and the wait.
-        synchronized (ref) {
+        synchronized (this.resultRef) {
             RemoteServiceProxy proxy = this.service.remoteService;
             try {
                 // With no connected service the reference keeps its old value, usually null, and

@@ -13,21 +13,17 @@ final class JobCompletionRunnable implements Runnable {
     public final void run() {
         // With a start id, stop that id instead of finishing a job.
         if (this.task.startId != null) {
-            JobServiceCallback jobServiceHolderCallback = (JobServiceCallback) this.task.holder.callback;
-            int intValue = this.task.startId.intValue();
-            if (jobServiceHolderCallback.stopJob(intValue)) {
-                Logging.prepare();
+            if (this.task.holder.callback.stopJob(this.task.startId)) {
                 this.task.context.verbose().log("Local AppMeasurementService processed last upload request. StartId", this.task.startId);
                 return;
             }
             return;
         }
-        Logging.prepare();
         // Below API 24 nothing is logged or finished here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // false is the reschedule flag, so the job is not rescheduled.
             this.task.context.verbose().log("AppMeasurementJobService processed last upload request.");
-            ((JobServiceCallback) this.task.holder.callback).finishJob(this.task.jobParameters, false);
+            this.task.holder.callback.finishJob(this.task.jobParameters, false);
         }
     }
 }

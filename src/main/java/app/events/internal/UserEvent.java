@@ -37,12 +37,7 @@ public final class UserEvent extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        String origin = this.origin;
-        String name = this.name;
-        String paramsText = String.valueOf(this.params);
-        // The base capacity 21 is the label text: "origin=" (7) + ",name=" (6) + ",params=" (8);
-        // name and origin lengths are added.
-        return new StringBuilder(paramsText.length() + StringBuilderFactory.addLength(name, StringBuilderFactory.addLength(origin, 21))).append("origin=").append(origin).append(",name=").append(name).append(",params=").append(paramsText).toString();
+        return "origin=" + this.origin + ",name=" + this.name + ",params=" + this.params;
     }
 
     @Override

@@ -36,12 +36,11 @@ public class NotificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findViewById(R.id.viewpager);
-        ViewPager vp = viewPager;
         // Tabs appear in the order fragments are added here: donor first, receiver second.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPagerAdapter.addFragment(new DonorTabFragment(), "Blood Donor");
         tabPagerAdapter.addFragment(new ReceiverTabFragment(), "Blood Receiver");
-        vp.setAdapter(tabPagerAdapter);
+        viewPager.setAdapter(tabPagerAdapter);
 
         tabLayout = findViewById(R.id.tabs);
         // Must run after the adapter is set so the tabs take their titles from getPageTitle.

@@ -456,10 +456,9 @@ public class REGActivity extends AppCompatActivity {
      * parameter names do not match their content.
      */
     private void loadAreas(final String countryId, final String countryName) {
-        StringRequest areaRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener() {
+        StringRequest areaRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String jsonStr = (String) response;
+            public void onResponse(String jsonStr) {
                 // A reply for a district that is no longer picked is dropped.
                 if (!countryName.equals(findKeyByValue(cityMap, cityName))) {
                     return;

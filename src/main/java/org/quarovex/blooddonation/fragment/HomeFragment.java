@@ -379,7 +379,6 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         instance = this;
 
         requestManager = new BloodApi(getActivity());
-        getActivity();
         loader = new LoadingDialog(getActivity());
         new DefaultPrefs(getActivity());
 

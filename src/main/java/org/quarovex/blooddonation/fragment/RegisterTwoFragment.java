@@ -292,7 +292,7 @@ public class RegisterTwoFragment extends Fragment {
         nextFragment.setArguments(bundle);
         transaction.replace(R.id.layout_container,nextFragment);
         // Adding to the back stack lets Back return to this step with its views restored.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
     }

@@ -1,7 +1,6 @@
 package org.quarovex.blooddonation.util;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,7 +24,6 @@ public class VolleyManager {
         VolleyManager.context = context.getApplicationContext();
         if (requestQueue == null) {
             Context applicationContext = VolleyManager.context.getApplicationContext();
-            int currentApiVersion = Build.VERSION.SDK_INT;
 
             // The stack and the disk cache under the app cache directory's "volley" folder are
             // built once, on the first getInstance call only.
@@ -36,7 +34,6 @@ public class VolleyManager {
             requestQueue.start();
             this.requestQueue = requestQueue;
         }
-        requestQueue = requestQueue;
     }
 
     /**
