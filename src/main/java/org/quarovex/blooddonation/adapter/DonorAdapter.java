@@ -53,12 +53,12 @@ public class DonorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DonorViewHolder donorViewHolder = (DonorViewHolder) holder;
         DonorProfile donor = donors.get(position);
-        String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(donor.getName());
+        String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(donor.getBloodGroup());
         // No space between the label and "Blood Needed"; the two run together.
         donorViewHolder.titleText.setText(bloodGroupLabel + "Blood Needed");
-        donorViewHolder.nameText.setText(donor.getEmail());
+        donorViewHolder.nameText.setText(donor.getName());
         donorViewHolder.mobileText.setText(donor.getPhone());
-        donorViewHolder.addressText.setText(donor.getBloodGroup() + ", " + donor.getLastDonateDate());
+        donorViewHolder.addressText.setText(donor.getHospital() + ", " + donor.getHospitalAddress());
 
         // A new listener per bind ties the delete action to the donor bound now.
         donorViewHolder.photoImage.setOnClickListener(new DonorDeleteListener(this, donor, donorViewHolder));

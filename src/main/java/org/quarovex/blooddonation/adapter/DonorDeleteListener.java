@@ -24,7 +24,7 @@ class DonorDeleteListener implements View.OnClickListener {
         this.adapter.progressDialog.show();
         // The row is removed right away, without waiting for the server reply; the dialog stays up
         // until handleResponse cancels it.
-        this.adapter.api.cancelBloodRequest(this.donor.getDonorId());
+        this.adapter.api.cancelBloodRequest(this.donor.getRequestId());
         // The holder's position is read at tap time, so the row removed is the one shown now, not
         // the one first bound.
         this.adapter.donors.remove(this.holder.getAdapterPosition());

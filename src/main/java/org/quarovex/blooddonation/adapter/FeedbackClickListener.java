@@ -19,8 +19,7 @@ class FeedbackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The "sender_id" extra is filled from getAge; the receiving screen reads both extras by
-        // these keys.
-        adapter.context.startActivity(new Intent(adapter.context, FeedbackUserActivity.class).putExtra("id", receiver.getRecordId()).putExtra("sender_id", receiver.getAge()));
+        // The receiving screen reads both extras by these keys.
+        adapter.context.startActivity(new Intent(adapter.context, FeedbackUserActivity.class).putExtra("id", receiver.getUserId()).putExtra("sender_id", receiver.getSenderId()));
     }
 }

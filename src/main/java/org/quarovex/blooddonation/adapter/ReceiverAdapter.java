@@ -15,8 +15,8 @@ import org.quarovex.blooddonation.helper.BloodGroupMapper;
 import org.quarovex.blooddonation.model.DonationRecord;
 
 /**
- * RecyclerView adapter listing donation records; the full phone number is shown only when the
- * donation count is 1.
+ * RecyclerView adapter listing donation records; the full phone number is shown only when it is
+ * public (1).
  */
 public class ReceiverAdapter extends RecyclerView.Adapter {
     /**
@@ -41,12 +41,12 @@ public class ReceiverAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReceiverViewHolder receiverViewHolder = (ReceiverViewHolder) holder;
         DonationRecord receiver = receivers.get(position);
-        String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(receiver.getName());
+        String bloodGroupLabel = BloodGroupMapper.getBloodGroupLabel(receiver.getBloodGroup());
         receiverViewHolder.bloodGroupText.setText(bloodGroupLabel + " Blood");
-        receiverViewHolder.nameText.setText(receiver.getEmail());
-        receiverViewHolder.addressText.setText(receiver.getBloodGroup());
-        // Any count other than 1, including 0, takes the masked branch.
-        if (receiver.getDonationCount() == 1) {
+        receiverViewHolder.nameText.setText(receiver.getName());
+        receiverViewHolder.addressText.setText(receiver.getLocation());
+        // Any value other than 1, including 0, takes the masked branch.
+        if (receiver.getIsPublic() == 1) {
             receiverViewHolder.mobileText.setText(receiver.getPhone());
             receiverViewHolder.mobileText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_call, 0);
             receiverViewHolder.mobileText.setOnClickListener(new ReceiverCallListener(this, receiverViewHolder));

@@ -57,12 +57,11 @@ public class DonorTabFragment extends Fragment {
                 String blood_group = obj.optString("blood_group");
                 String name = obj.optString("name");
                 String mobile = obj.optString("mobile");
-                // The "hospital" field is stored in the parameter the code names address.
-                String address = obj.optString("hospital");
+                String hospital = obj.optString("hospital");
                 String hosp_address = obj.optString("hospital_address");
                 String date = obj.optString("created_date");
                 int status = obj.optInt("status");
-                DonorProfile donor = new DonorProfile(id, blood_group, name, mobile, address, hosp_address, date, status);
+                DonorProfile donor = new DonorProfile(id, blood_group, name, mobile, hospital, hosp_address, date, status);
                 donors.add(donor);
             }
         }

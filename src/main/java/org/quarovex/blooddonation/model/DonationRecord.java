@@ -2,48 +2,47 @@ package org.quarovex.blooddonation.model;
 
 public class DonationRecord {
 
-    private int recordId,age,donationCount;
-    private String name,email,phone,bloodGroup;
+    private int userId,senderId,isPublic;
+    private String bloodGroup,name,phone,location;
 
     /**
-     * Only id goes into recordId. donorId, phoneNumberPrivate, createdAt and badge are accepted
-     * but discarded.
+     * requestId, phoneNumberPrivate, createdAt and status are accepted but discarded.
      */
-    public DonationRecord(int donorId, int id, int age, String name, String email, String phone, String bloodGroup, int phoneNumberPrivate, int donationCount, String createdAt, int badge){
-        this.recordId = id;
-        this.age = age;
-        this.name = name;
-        this.email = email;
-        this.phone = phone;
+    public DonationRecord(int requestId, int userId, int senderId, String bloodGroup, String name, String phone, String location, int phoneNumberPrivate, int isPublic, String createdAt, int status){
+        this.userId = userId;
+        this.senderId = senderId;
         this.bloodGroup = bloodGroup;
-        this.donationCount = donationCount;
+        this.name = name;
+        this.phone = phone;
+        this.location = location;
+        this.isPublic = isPublic;
+    }
+
+    public String getLocation(){
+        return location;
     }
 
     public String getBloodGroup(){
         return bloodGroup;
     }
 
-    public String getName(){
-        return name;
-    }
-
-    public int getDonationCount(){
-        return donationCount;
+    public int getIsPublic(){
+        return isPublic;
     }
 
     public String getPhone(){
         return phone;
     }
 
-    public String getEmail(){
-        return email;
+    public String getName(){
+        return name;
     }
 
-    public int getAge(){
-        return age;
+    public int getSenderId(){
+        return senderId;
     }
 
-    public int getRecordId(){
-        return recordId;
+    public int getUserId(){
+        return userId;
     }
 }

@@ -5,9 +5,9 @@ public class DonorCode {
     private int code;
 
     /**
-     * The message is not kept; only the code is readable afterwards.
+     * The name is not kept; only the code is readable afterwards.
      */
-    public DonorCode(int code, String message){
+    public DonorCode(int code, String name){
         this.code = code;
     }
 

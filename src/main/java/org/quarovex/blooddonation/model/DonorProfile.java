@@ -2,43 +2,42 @@ package org.quarovex.blooddonation.model;
 
 public class DonorProfile {
 
-    private int donorId;
-    private String name,email,phone,bloodGroup,lastDonateDate;
+    private int requestId;
+    private String bloodGroup,name,phone,hospital,hospitalAddress;
 
     /**
-     * The third parameter is stored as the email, so getEmail returns whatever the caller passes
-     * in that position. contactAt and phonePrivate are dropped.
+     * createdDate and status are dropped.
      */
-    public DonorProfile(int donorId, String name, String password, String phone, String bloodGroup, String lastDonateDate, String contactAt, int phonePrivate){
-        this.donorId = donorId;
-        this.name = name;
-        email = password;
-        this.phone = phone;
+    public DonorProfile(int requestId, String bloodGroup, String name, String phone, String hospital, String hospitalAddress, String createdDate, int status){
+        this.requestId = requestId;
         this.bloodGroup = bloodGroup;
-        this.lastDonateDate = lastDonateDate;
-    }
-
-    public String getName(){
-        return name;
+        this.name = name;
+        this.phone = phone;
+        this.hospital = hospital;
+        this.hospitalAddress = hospitalAddress;
     }
 
     public String getBloodGroup(){
         return bloodGroup;
     }
 
-    public String getLastDonateDate(){
-        return lastDonateDate;
+    public String getHospital(){
+        return hospital;
     }
 
-    public int getDonorId(){
-        return donorId;
+    public String getHospitalAddress(){
+        return hospitalAddress;
+    }
+
+    public int getRequestId(){
+        return requestId;
     }
 
     public String getPhone(){
         return phone;
     }
 
-    public String getEmail(){
-        return email;
+    public String getName(){
+        return name;
     }
 }

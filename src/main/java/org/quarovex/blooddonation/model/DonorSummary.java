@@ -10,9 +10,9 @@ public class DonorSummary {
     }
 
     /**
-     * The indoor and outdoor values are accepted but not stored.
+     * The country and city ids are accepted but not stored.
      */
-    public DonorSummary(int code, int indoor, int outdoor, String label){
+    public DonorSummary(int code, int countryId, int cityId, String label){
         this.code = code;
         this.label = label;
     }
