@@ -63,10 +63,10 @@ public class REGActivity extends AppCompatActivity {
     String[] districtNames, areaNames;
     int[] cityIds;
     /**
-     * These start as "" so the "fill all" check on submit can test for emptiness. userId stays
+     * These start as "" so the "fill all" check on submit can test for emptiness. fcmToken stays
      * null unless a push token is stored.
      */
-    String name, phone, bloodGroupCode, age, weight, lastDonateDate, donorFlag, districtId, areaId, userId;
+    String name, phone, bloodGroupCode, age, weight, lastDonateDate, countryId, districtId, areaId, fcmToken;
     Dialog progressDialog;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -112,7 +112,7 @@ public class REGActivity extends AppCompatActivity {
         age = "";
         weight = "";
         lastDonateDate = "";
-        donorFlag = "";
+        countryId = "";
         districtId = "";
         areaId = "";
 
@@ -349,10 +349,10 @@ public class REGActivity extends AppCompatActivity {
                 progressTitle.setText("Please Wait...");
                 TextView progressInfo = (TextView) progressDialog.findViewById(R.id.tv_info);
                 progressInfo.setText("We are Inserting you DATA.");
-                // If no token is stored, userId keeps its previous value, which starts as null.
+                // If no token is stored, fcmToken keeps its previous value, which starts as null.
                 String token = FcmTokenStore.getInstance(REGActivity.this).getFcmToken();
                 if (token != null) {
-                    userId = FcmTokenStore.getInstance(REGActivity.this).getFcmToken();
+                    fcmToken = FcmTokenStore.getInstance(REGActivity.this).getFcmToken();
                 }
                 String getBloodGroup = StringBuilderFactory.getText(bloodGroupField);
                 // Maps the shown label to the numeric code sent to the server ("A+" -> "1" ...
@@ -398,7 +398,7 @@ public class REGActivity extends AppCompatActivity {
                 age = StringBuilderFactory.getText(ageField);
                 weight = StringBuilderFactory.getText(weightField);
                 lastDonateDate = StringBuilderFactory.getText(lastDonateField);
-                donorFlag = String.valueOf(1);
+                countryId = String.valueOf(1);
 
                 districtName = StringBuilderFactory.getText(districtField);
                 // The ids come from the name-to-id maps, with "0" when the text has no match.
@@ -414,7 +414,7 @@ public class REGActivity extends AppCompatActivity {
                         progressDialog.show();
 
 
-                        donorRequest = new RegistrationForm(userId, name, phone, bloodGroupCode, age, weight, lastDonateDate, donorFlag, districtId, areaId);
+                        donorRequest = new RegistrationForm(fcmToken, name, phone, bloodGroupCode, age, weight, lastDonateDate, countryId, districtId, areaId);
 
                         // The request is built after donorRequest is set, so the form must be
                         // assigned first.
@@ -452,15 +452,14 @@ public class REGActivity extends AppCompatActivity {
 
 
     /**
-     * The second argument is sent as "city" and carries the district key, not a name. The
-     * parameter names do not match their content.
+     * The second argument is sent as "city" and carries the district key, not a name.
      */
-    private void loadAreas(final String countryId, final String countryName) {
+    private void loadAreas(final String countryId, final String cityId) {
         StringRequest areaRequest = new StringRequest(Request.Method.POST, BloodApi.serverUrl(REGActivity.this) + "blood_donation_app/getAreaByCity.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonStr) {
                 // A reply for a district that is no longer picked is dropped.
-                if (!countryName.equals(findKeyByValue(cityMap, cityName))) {
+                if (!cityId.equals(findKeyByValue(cityMap, cityName))) {
                     return;
                 }
                 try {
@@ -492,7 +491,7 @@ public class REGActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> areaParams = new HashMap<>();
                 areaParams.put("country", countryId);
-                areaParams.put("city", countryName);
+                areaParams.put("city", cityId);
                 return areaParams;
             }
         };
