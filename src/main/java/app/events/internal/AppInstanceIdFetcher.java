@@ -43,7 +43,7 @@ final class AppInstanceIdFetcher implements Runnable {
                         this.service.getIdentityCache().setAppInstanceId(id);
                         this.service.getPreferences().appInstanceIdPref.setValue(id);
                     }
-                    AppMeasurementService.access$1700(this.service);
+                    AppMeasurementService.markActive(this.service);
                 }
             } catch (RemoteException e) {
                 this.service.getLogger().error().log("Failed to get app instance id", e);

@@ -32,7 +32,7 @@ final class AppLaunchTask implements Runnable {
             // Runs only after sendAppLaunch returned normally; if it throws, neither this nor the
             // follow-up call below runs.
             this.service.sendData(proxy, null, this.event);
-            AppMeasurementService.access$1700(this.service);
+            AppMeasurementService.markActive(this.service);
         } catch (RemoteException e) {
             this.service.getLogger().error().log("Failed to send app launch to the service", e);
         }

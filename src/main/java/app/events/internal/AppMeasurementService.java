@@ -35,14 +35,14 @@ final class AppMeasurementService {
     }
 
     /** Disconnects if nothing used the connection for IDLE_MILLIS. */
-    static void access$1600(AppMeasurementService service) {
+    static void disconnectIfIdle(AppMeasurementService service) {
         if (SystemClock.elapsedRealtime() - service.lastActivity >= IDLE_MILLIS) {
             service.remoteService = null;
         }
     }
 
     /** Restarts the idle time after a successful remote call. */
-    static void access$1700(AppMeasurementService service) {
+    static void markActive(AppMeasurementService service) {
         service.lastActivity = SystemClock.elapsedRealtime();
     }
 }

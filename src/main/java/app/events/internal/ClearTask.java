@@ -13,6 +13,6 @@ final class ClearTask extends AbstractTask {
 
     @Override
     public final void runTask() {
-        SessionManager.access$1600(this.manager);
+        SessionManager.clearActivityTime(this.manager);
     }
 }

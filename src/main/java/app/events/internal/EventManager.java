@@ -14,7 +14,7 @@ final class EventManager {
         eventTimes.put(eventName, timestamp);
     }
 
-    static void access$1600(EventManager manager, long timeInMillis) {
+    static void setTimeInMillis(EventManager manager, long timeInMillis) {
         manager.timeInMillis = timeInMillis;
     }
 }

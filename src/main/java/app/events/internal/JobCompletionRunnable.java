@@ -14,7 +14,7 @@ final class JobCompletionRunnable implements Runnable {
         // With a start id, stop that id instead of finishing a job.
         if (this.task.startId != null) {
             if (this.task.holder.callback.stopJob(this.task.startId)) {
-                this.task.context.verbose().log("Local AppMeasurementService processed last upload request. StartId", this.task.startId);
+                this.task.logger.verbose().log("Local AppMeasurementService processed last upload request. StartId", this.task.startId);
                 return;
             }
             return;
@@ -22,7 +22,7 @@ final class JobCompletionRunnable implements Runnable {
         // Below API 24 nothing is logged or finished here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // false is the reschedule flag, so the job is not rescheduled.
-            this.task.context.verbose().log("AppMeasurementJobService processed last upload request.");
+            this.task.logger.verbose().log("AppMeasurementJobService processed last upload request.");
             this.task.holder.callback.finishJob(this.task.jobParameters, false);
         }
     }

@@ -12,6 +12,6 @@ final class LongValueRunnable implements Runnable {
     @Override
     public final void run() {
         // Passes the timestamp captured at construction to the manager.
-        SessionManager.access$1800(this.manager, this.timestamp);
+        SessionManager.setActivityTime(this.manager, this.timestamp);
     }
 }

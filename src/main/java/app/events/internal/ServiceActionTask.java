@@ -15,6 +15,6 @@ final class ServiceActionTask extends AbstractTask {
     @Override
     public final void runTask() {
         // Runs on whatever thread the task executor uses; the service is captured at construction.
-        AppMeasurementService.access$1600(this.service);
+        AppMeasurementService.disconnectIfIdle(this.service);
     }
 }

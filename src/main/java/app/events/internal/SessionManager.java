@@ -38,11 +38,11 @@ final class SessionManager {
         return eventLogger;
     }
 
-    static void access$1600(SessionManager manager) {
+    static void clearActivityTime(SessionManager manager) {
         manager.activityTime = 0;
     }
 
-    static void access$1800(SessionManager manager, long timestamp) {
+    static void setActivityTime(SessionManager manager, long timestamp) {
         manager.activityTime = timestamp;
     }
 }

@@ -17,6 +17,6 @@ final class TimedEventTask implements Runnable {
     @Override
     public final void run() {
         // The time comes from construction, so a delayed run still uses the original value.
-        EventManager.access$1600(this.manager, this.timeInMillis);
+        EventManager.setTimeInMillis(this.manager, this.timeInMillis);
     }
 }

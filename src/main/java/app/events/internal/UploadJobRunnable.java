@@ -3,7 +3,7 @@ package app.events.internal;
 import android.app.job.JobParameters;
 
 final class UploadJobRunnable implements Runnable {
-    final LogFormatter context;
+    final LogFormatter logger;
     final JobParameters jobParameters;
     final JobServiceHolder holder;
     private ServiceContext service;
@@ -13,7 +13,7 @@ final class UploadJobRunnable implements Runnable {
         this.holder = jobServiceHolder;
         this.service = serviceContext;
         this.startId = startId;
-        this.context = logFormatter;
+        this.logger = logFormatter;
         this.jobParameters = jobParameters;
     }
 
