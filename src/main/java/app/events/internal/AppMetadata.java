@@ -86,7 +86,7 @@ final class AppMetadata {
         this.context.getScheduler().checkOnWorkerThread();
         // The changed flag only ever accumulates; it stays true until clearChanged, even if a
         // later setter restores the old value.
-        this.changed |= this.firstOpenTimestamp != value ? true : false;
+        this.changed |= this.firstOpenTimestamp != value;
         this.firstOpenTimestamp = value;
     }
 
@@ -99,7 +99,7 @@ final class AppMetadata {
 
     public final void setMeasurementEnabled(boolean value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.measurementEnabled != value ? true : false;
+        this.changed |= this.measurementEnabled != value;
         this.measurementEnabled = value;
     }
 
@@ -110,7 +110,7 @@ final class AppMetadata {
 
     public final void setInstallTimestamp(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.installTimestamp != value ? true : false;
+        this.changed |= this.installTimestamp != value;
         this.installTimestamp = value;
     }
 
@@ -127,7 +127,7 @@ final class AppMetadata {
 
     public final void setSessionStartTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.sessionStartTime != value ? true : false;
+        this.changed |= this.sessionStartTime != value;
         this.sessionStartTime = value;
     }
 
@@ -152,7 +152,7 @@ final class AppMetadata {
 
     public final void setLastSessionTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.lastSessionTime != value ? true : false;
+        this.changed |= this.lastSessionTime != value;
         this.lastSessionTime = value;
     }
 
@@ -169,7 +169,7 @@ final class AppMetadata {
 
     public final void setLastEventTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.lastEventTime != value ? true : false;
+        this.changed |= this.lastEventTime != value;
         this.lastEventTime = value;
     }
 
@@ -191,10 +191,7 @@ final class AppMetadata {
         this.context.getScheduler().checkOnWorkerThread();
         // Same accumulate rule as the other setters: an unchanged value leaves an earlier change
         // flag in place.
-        boolean wasChanged = this.changed;
-        boolean differs = this.bundleIndex != value ? true : false;
-        wasChanged |= differs;
-        this.changed = wasChanged;
+        this.changed |= this.bundleIndex != value;
         this.bundleIndex = value;
     }
 
@@ -211,7 +208,7 @@ final class AppMetadata {
 
     public final void setEngagementTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.engagementTime != value ? true : false;
+        this.changed |= this.engagementTime != value;
         this.engagementTime = value;
     }
 
@@ -228,7 +225,7 @@ final class AppMetadata {
 
     public final void setScreenTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.screenTime != value ? true : false;
+        this.changed |= this.screenTime != value;
         this.screenTime = value;
     }
 
@@ -239,7 +236,7 @@ final class AppMetadata {
 
     public final void setSessionCount(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.sessionCount != value ? true : false;
+        this.changed |= this.sessionCount != value;
         this.sessionCount = value;
     }
 
@@ -250,7 +247,7 @@ final class AppMetadata {
 
     public final void setBackgroundTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.backgroundTime != value ? true : false;
+        this.changed |= this.backgroundTime != value;
         this.backgroundTime = value;
     }
 
@@ -261,7 +258,7 @@ final class AppMetadata {
 
     public final void setForegroundTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.foregroundTime != value ? true : false;
+        this.changed |= this.foregroundTime != value;
         this.foregroundTime = value;
     }
 
@@ -272,13 +269,13 @@ final class AppMetadata {
 
     public final void setLastForegroundTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.lastForegroundTime != value ? true : false;
+        this.changed |= this.lastForegroundTime != value;
         this.lastForegroundTime = value;
     }
 
     public final void setMinEventTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.minEventTime != value ? true : false;
+        this.changed |= this.minEventTime != value;
         this.minEventTime = value;
     }
 
@@ -294,7 +291,7 @@ final class AppMetadata {
 
     public final void setMaxEventTime(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.maxEventTime != value ? true : false;
+        this.changed |= this.maxEventTime != value;
         this.maxEventTime = value;
     }
 
@@ -305,7 +302,7 @@ final class AppMetadata {
 
     public final void setEventCount(long value) {
         this.context.getScheduler().checkOnWorkerThread();
-        this.changed |= this.eventCount != value ? true : false;
+        this.changed |= this.eventCount != value;
         this.eventCount = value;
     }
 
