@@ -65,8 +65,8 @@ public class InfoContainerActivity extends AppCompatActivity {
     class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
-        SectionsPagerAdapter(FragmentManager fragments) {
-            super(fragments);
+        SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class ProfileActivity extends AppCompatActivity {
                    status,
                    activeText;
 
-    private org.quarovex.blooddonation.api.BloodApi profilePresenter;
+    private org.quarovex.blooddonation.api.BloodApi apiClient;
     private org.quarovex.blooddonation.helper.LoadingDialog progressDialog;
 
     TextView nameView, emailView,
@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity {
         //singleton
         instance = this;
         //Api for get profile info
-        profilePresenter = new org.quarovex.blooddonation.api.BloodApi(this);
+        apiClient = new org.quarovex.blooddonation.api.BloodApi(this);
 
         //loading dialog
         progressDialog = new org.quarovex.blooddonation.helper.LoadingDialog(this);
@@ -143,7 +143,7 @@ public class ProfileActivity extends AppCompatActivity {
             progressDialog.setLoading(true);
             Log.e("token", "fcm token found");
             //send fcm token to server using api
-            profilePresenter.getUserInfo(fcm_token);
+            apiClient.getUserInfo(fcm_token);
         }
 
         FloatingActionButton fab = findViewById(R.id.fab);

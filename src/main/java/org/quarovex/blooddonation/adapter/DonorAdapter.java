@@ -61,14 +61,14 @@ public class DonorAdapter extends RecyclerView.Adapter {
         donorViewHolder.addressText.setText(donor.getHospital() + ", " + donor.getHospitalAddress());
 
         // A new listener per bind ties the delete action to the donor bound now.
-        donorViewHolder.photoImage.setOnClickListener(new DonorDeleteListener(this, donor, donorViewHolder));
+        donorViewHolder.closeImage.setOnClickListener(new DonorDeleteListener(this, donor, donorViewHolder));
     }
 
 
     /**
      * Builds a new non-cancellable dialog on each call; showing it is left to the caller.
      */
-    final void showProgress() {
+    final void buildProgressDialog() {
         this.progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this.context, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
         this.progressDialog.getProgressHelper().setBarColor(Color.parseColor("#860b17"));
         this.progressDialog.setTitleText("Loading...");
@@ -83,7 +83,7 @@ public class DonorAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Expects showProgress to have run first, or progressDialog is null and cancel throws.
+     * Expects buildProgressDialog to have run first, or progressDialog is null and cancel throws.
      */
     public void handleResponse(JSONObject response) {
         progressDialog.cancel();
@@ -98,11 +98,11 @@ public class DonorAdapter extends RecyclerView.Adapter {
 
     protected class DonorViewHolder extends RecyclerView.ViewHolder {
         TextView titleText, nameText, mobileText, addressText;
-        ImageView photoImage;
+        ImageView closeImage;
 
         public DonorViewHolder(View itemView) {
             super(itemView);
-            photoImage = (ImageView) itemView.findViewById(R.id.img_close);
+            closeImage = (ImageView) itemView.findViewById(R.id.img_close);
             titleText = (TextView) itemView.findViewById(R.id.tv_n_donor_title);
             this.nameText = (TextView) itemView.findViewById(R.id.tv_n_donor_name);
             this.mobileText = (TextView) itemView.findViewById(R.id.tv_n_donor_mobile);

@@ -12,15 +12,15 @@ class DonorDeleteListener implements View.OnClickListener {
     final DonorAdapter.DonorViewHolder holder;
     final DonorAdapter adapter;
 
-    DonorDeleteListener(DonorAdapter donorAdapter, DonorProfile donor, DonorAdapter.DonorViewHolder itemViewHolderVar) {
+    DonorDeleteListener(DonorAdapter donorAdapter, DonorProfile donor, DonorAdapter.DonorViewHolder holder) {
         this.adapter = donorAdapter;
         this.donor = donor;
-        this.holder = itemViewHolderVar;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        this.adapter.showProgress();
+        this.adapter.buildProgressDialog();
         this.adapter.progressDialog.show();
         // The row is removed right away, without waiting for the server reply; the dialog stays up
         // until handleResponse cancels it.

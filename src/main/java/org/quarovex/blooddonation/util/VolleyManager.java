@@ -27,10 +27,10 @@ public class VolleyManager {
 
             // The stack and the disk cache under the app cache directory's "volley" folder are
             // built once, on the first getInstance call only.
-            BasicNetwork stack = new BasicNetwork(new HurlStack());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
 
             File cacheDir = new File(applicationContext.getCacheDir(), "volley");
-            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
+            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             requestQueue.start();
             this.requestQueue = requestQueue;
         }
