@@ -29,8 +29,8 @@ public class RequestTest extends ServerTest {
                 "city", "0", "area", area, "name", "Rahim", "phone", "01722222222", "hospital", "Square", "hospital_address", "Panthapath");
     }
 
-    private static RecyclerView.ViewHolder row(Activity a, int list) {
-        RecyclerView rv = a.findViewById(list);
+    private static RecyclerView.ViewHolder row(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv.findViewHolderForAdapterPosition(0);

@@ -19,7 +19,7 @@ public class SplashActivityTest extends ServerTest {
     }
 
     @Test
-    public void splashOpensMainScreenWhenFeedbackIsSet() {
+    public void splashOpensMainScreenWhenSomeoneIsLoggedIn() {
         new DefaultPrefs(app).putBoolean("feedback", true);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
